@@ -9,10 +9,10 @@ import java.util.List;
  * set.
  */
 public class AccountBillResult extends BaseResponse {
-    private List<AccountBill> billslist;
+    private List<AccountBillInfo> billslist;
     private PageInfo pageinfo;
 
-    public List<AccountBill> getBillslist() {
+    public List<AccountBillInfo> getBillslist() {
         return billslist;
     }
 
@@ -20,7 +20,7 @@ public class AccountBillResult extends BaseResponse {
         return pageinfo;
     }
 
-    public void setBillslist(List<AccountBill> billslist) {
+    public void setBillslist(List<AccountBillInfo> billslist) {
         this.billslist = billslist;
     }
 

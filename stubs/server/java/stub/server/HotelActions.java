@@ -1,0 +1,10 @@
+package stub.server;
+
+/**
+ * The stub shop server's actions for this area of the app.
+ */
+class HotelActions {
+
+    static void register(ShopServer server) {
+    }
+}
