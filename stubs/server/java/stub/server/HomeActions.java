@@ -1,10 +1,11 @@
 package stub.server;
 
 /**
- * The stub shop server's actions for this area of the app.
+ * The stub shop server's actions for the home page.
  */
 class HomeActions {
 
-    static void register(ShopServer server) {
+    static void register(final ShopServer server) {
+        server.on("getEPortalHomeInfoV4", request -> server.data().getAsJsonObject("home").deepCopy());
     }
 }
