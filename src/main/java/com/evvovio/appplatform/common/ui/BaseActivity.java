@@ -1,6 +1,7 @@
 package com.evvovio.appplatform.common.ui;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -10,14 +11,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evvovio.appplatform.application.BaseApplication;
+import com.evvovio.appplatform.common.bean.Category;
 import com.evvovio.appplatform.common.bean.ThemeStyle;
+import com.evvovio.appplatform.common.utils.AppConfig;
 import com.evvovio.appplatform.common.utils.Utils;
 import com.evvovio.pljcw.R;
 
 /**
  * The base of the app's screens: the title bar of layout common_title (back button, title, right
  * button), the progress dialog, toasts, the unexpected-result panel and view lookup through $.
- * Screens may call setContentView before super.onCreate; the title bar is themed here.
+ * Screens may call setContentView before super.onCreate; the title bar is themed here. Screens
+ * that host the home pages (HomeFragment) also give them the portal's logo and open the screen
+ * of a tapped category.
  */
 public class BaseActivity extends AlertActivity implements View.OnClickListener {
 
@@ -74,6 +79,19 @@ public class BaseActivity extends AlertActivity implements View.OnClickListener 
 
     public void hideImg() {
         findViewById(R.id.btn_title).setVisibility(View.GONE);
+    }
+
+    /** The view that shows the portal's logo. */
+    public ImageView getLogo() {
+        return findViewById(R.id.logo);
+    }
+
+    /** Opens the screen of a tapped category. */
+    public void itemSwitchTag(Category category) {
+        Intent intent = AppConfig.intentCategory(category, this);
+        if (intent.getComponent() != null) {
+            startActivity(intent);
+        }
     }
 
     @Override

@@ -1,14 +1,10 @@
 package com.evvovio.appplatform.common.ui;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.widget.ImageView;
 
 import com.evvovio.appplatform.application.BaseApplication;
-import com.evvovio.appplatform.common.bean.Category;
 import com.evvovio.appplatform.common.bean.CompanyResult;
 import com.evvovio.appplatform.common.ui.fragment.HomeTemplateCompanySlideFragment;
-import com.evvovio.appplatform.common.utils.AppConfig;
 import com.evvovio.appplatform.common.utils.Utils;
 import com.evvovio.framework.volley.Response;
 import com.evvovio.framework.volley.VolleyError;
@@ -58,17 +54,5 @@ public class HomeActivity extends BaseActivity {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.home_content, new HomeTemplateCompanySlideFragment()).commitAllowingStateLoss();
         }
-    }
-
-    /** Opens the screen of a tapped category. */
-    public void itemSwitchTag(Category category) {
-        Intent intent = AppConfig.intentCategory(category, this);
-        if (intent.getComponent() != null) {
-            startActivity(intent);
-        }
-    }
-
-    public ImageView getLogo() {
-        return findViewById(R.id.logo);
     }
 }

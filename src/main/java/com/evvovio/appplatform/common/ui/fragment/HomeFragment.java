@@ -5,25 +5,23 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.evvovio.appplatform.common.ui.HomeActivity;
+import com.evvovio.appplatform.common.ui.BaseActivity;
 import com.evvovio.appplatform.common.ui.ViewHolder;
 
 /**
- * The base of the pages that HomeActivity hosts: the host, view lookup through $ and the
- * unexpected-result panel.
+ * The base of the pages that a screen hosts (HomeActivity, the shop's tabs): the host, view
+ * lookup through $ and the unexpected-result panel.
  */
 public class HomeFragment extends Fragment {
 
-    protected HomeActivity mActivity;
+    protected BaseActivity mActivity;
     protected ViewHolder mHolder;
     protected FrameLayout unexpected;
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        if (activity instanceof HomeActivity) {
-            mActivity = (HomeActivity) activity;
-        }
+        mActivity = (BaseActivity) activity;
     }
 
     @SuppressWarnings("unchecked")
