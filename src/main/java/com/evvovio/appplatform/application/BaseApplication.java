@@ -15,8 +15,10 @@ import com.evvovio.appplatform.common.bean.ThemeStyle;
 import com.evvovio.appplatform.common.bean.UserInfo;
 import com.evvovio.appplatform.common.bean.Version;
 import com.evvovio.appplatform.common.utils.SharedPreferencesUtils;
+import com.evvovio.appplatform.common.utils.Utils;
 import com.evvovio.appplatform.news.bean.Photo;
 import com.evvovio.framework.cachefoundation.http.VolleyHttpClient;
+import com.evvovio.framework.volley.Response;
 import com.evvovio.pljcw.R;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -24,12 +26,14 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The app: its HTTP client, image loader, theme, screen size, the signed-in user and the state
  * that screens hand on to each other. The user is restored at start from the stored settings
- * while STORE_LOGIN_REMEMBER is true.
+ * while STORE_LOGIN_REMEMBER is true, and the app's newest version is asked of the server.
  */
 public class BaseApplication extends Application {
 
@@ -91,6 +95,16 @@ public class BaseApplication extends Application {
         if (preferences.getBoolean(STORE_LOGIN_REMEMBER, false)) {
             user = new Gson().fromJson(preferences.getValueByKey(STORE_USER, null), UserInfo.class);
         }
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("token", getmToken());
+        params.put("version", Utils.getVersionByPackage(this, getPackageName()));
+        volleyHttpClient.getWithoutCache(Utils.createServerUrl("/index.php?g=Api&m=WapIndex&a=getVersion"),
+                Version.class, null, new Response.Listener<Version>() {
+                    @Override
+                    public void onResponse(Version result) {
+                        version = result;
+                    }
+                }, null, null, params);
     }
 
     public VolleyHttpClient getVolleyHttpClient() {

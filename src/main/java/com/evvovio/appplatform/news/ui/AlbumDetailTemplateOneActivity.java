@@ -75,8 +75,13 @@ public class AlbumDetailTemplateOneActivity extends BaseActivity implements Resp
 		// This gets the list retained across a configuration change. It is null on first launch
 		// and replaces the empty list from the field initializer, so a null here is what triggers
 		// loading.
-		datas = (List<Photo>) getLastNonConfigurationInstance();
+		datas = (List<Photo>) getLastCustomNonConfigurationInstance();
 		initViews();
+	}
+
+	@Override
+	public Object onRetainCustomNonConfigurationInstance() {
+		return datas;
 	}
 
 	@Override
