@@ -116,6 +116,8 @@ public class NewsTest {
         MoreActivity activity = Robolectric.buildActivity(MoreActivity.class, home("more", null, "更多")).setup().get();
         assertEquals("更多", ((TextView) view(activity, "tv_title")).getText().toString());
         assertEquals("当前版本 1.0", ((TextView) view(activity, "more_versionupdate_tv")).getText().toString());
+        view(activity, "more_aboutus_layout").performClick();
+        assertEquals(AboutUsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         view(activity, "more_versionupdate_layout").performClick();
         assertEquals(string("version_new"), ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
