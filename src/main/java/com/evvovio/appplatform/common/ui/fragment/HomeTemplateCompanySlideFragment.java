@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evvovio.appplatform.application.BaseApplication;
-import com.evvovio.appplatform.common.bean.Banner;
+import com.evvovio.appplatform.common.bean.BannerTwo;
 import com.evvovio.appplatform.common.bean.Category;
 import com.evvovio.appplatform.common.bean.CompanyResult;
 import com.evvovio.appplatform.common.bean.EPortalHomeInfo;
@@ -38,7 +38,6 @@ import com.evvovio.appplatform.common.ui.adapter.CompanyGridViewTwoAdapter;
 import com.evvovio.appplatform.common.ui.adapter.CompanyPopwindowAdapter;
 import com.evvovio.appplatform.common.ui.adapter.HomeBuildingMaterialsGridAdapter;
 import com.evvovio.appplatform.common.ui.adapter.ImageAdapter;
-import com.evvovio.appplatform.common.ui.adapter.ImageAdapterFive;
 import com.evvovio.appplatform.common.ui.adapter.ListAdapterTwo;
 import com.evvovio.appplatform.common.ui.adapter.ViewpagerAdapter;
 import com.evvovio.appplatform.common.utils.AppConfig;
@@ -109,7 +108,6 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment
     private int                      colnumColor;
     private TextView                 padding;
     private LinearLayout             bottomCate;
-    private ImageAdapterFive         imageAdapterFive;
     private RelativeLayout            bannerLeft;
     private RelativeLayout            bannerRight;
     private DecimalFormat format = new DecimalFormat("##0.00");
@@ -179,7 +177,7 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment
         price.setTextColor(mActivity.getResources().getColor(R.color.red));
     }
 
-    public void addHeadView(List<Banner> list) {
+    public void addHeadView(List<BannerTwo> list) {
         // The pager is built once. Later calls only refresh the adapter data, so the title
         // listener keeps the first list passed in. The list must be non-empty because item 0
         // supplies the first title.
@@ -205,7 +203,7 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment
 
                 @Override
                 public void onPageScrollStateChanged(int arg0) {
-
+                    HomeTemplateCompanySlideFragment.this.onPageScrollStateChanged(arg0);
                 }
             });
         } else {
@@ -215,44 +213,39 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment
     }
 
     /**
-     * Built once per fragment via imageAdapterFive. A second "slidestyle" section only refreshes
-     * the first adapter, so its own inflated pager stays without an adapter.
+     * Builds the slider of one "slidestyle" section in its own inflated view.
      */
     public void addHeadViewSlider(final List<EPortalItemInfo> ePortalItemInfo,View view) {
-        if (imageAdapterFive == null) {
-            final TextView imageTitleTwo = (TextView) view.findViewById(R.id.list_banner_title);
-            ViewPager viewPagerTwo = (ViewPager) view.findViewById(R.id.list_banner_viewpager);
-            CirclePageIndicator indicatorTwo = (CirclePageIndicator) view.findViewById(R.id.list_banner_viewpager_indicator);
-            // Starts auto-advance only when the theme's change-auto flag is "1".
-            if (themeStyle != null && themeStyle.getControlChangeAuto().equals(String.valueOf("1"))) {
-                Utils.refresh(viewPagerTwo, ePortalItemInfo.size());
-            }
-            imageTitleTwo.setText(ePortalItemInfo.get(PAGE_ONE).getItemName());
-            imageAdapterFive = new ImageAdapterFive(mActivity, ePortalItemInfo, viewPagerTwo);
-            viewPagerTwo.setAdapter(imageAdapterFive);
-            viewPagerTwo.setOffscreenPageLimit(ePortalItemInfo.size());
-            indicatorTwo.setViewPager(viewPagerTwo);
-            indicatorTwo.setCurrentItem(PAGE_ONE);
-            indicatorTwo.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-
-                @Override
-                public void onPageSelected(int arg0) {
-                    imageTitleTwo.setText(ePortalItemInfo.get(arg0).getItemName());
-                }
-
-                @Override
-                public void onPageScrolled(int arg0, float arg1, int arg2) {
-
-                }
-
-                @Override
-                public void onPageScrollStateChanged(int arg0) {
-
-                }
-            });
-        } else {
-            imageAdapterFive.refreshDatas(ePortalItemInfo);
+        final TextView imageTitleTwo = (TextView) view.findViewById(R.id.list_banner_title);
+        ViewPager viewPagerTwo = (ViewPager) view.findViewById(R.id.list_banner_viewpager);
+        CirclePageIndicator indicatorTwo = (CirclePageIndicator) view.findViewById(R.id.list_banner_viewpager_indicator);
+        // Starts auto-advance only when the theme's change-auto flag is "1".
+        if (themeStyle != null && themeStyle.getControlChangeAuto().equals(String.valueOf("1"))) {
+            Utils.refresh(viewPagerTwo, ePortalItemInfo.size());
         }
+        imageTitleTwo.setText(ePortalItemInfo.get(PAGE_ONE).getItemName());
+        ImageAdapter imageAdapterFive = new ImageAdapter(mActivity, ePortalItemInfo, viewPagerTwo);
+        viewPagerTwo.setAdapter(imageAdapterFive);
+        viewPagerTwo.setOffscreenPageLimit(ePortalItemInfo.size());
+        indicatorTwo.setViewPager(viewPagerTwo);
+        indicatorTwo.setCurrentItem(PAGE_ONE);
+        indicatorTwo.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+
+            @Override
+            public void onPageSelected(int arg0) {
+                imageTitleTwo.setText(ePortalItemInfo.get(arg0).getItemName());
+            }
+
+            @Override
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
+
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int arg0) {
+
+            }
+        });
 
     }
 
@@ -481,16 +474,8 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment
 
     @Override
     public void onPageSelected(int arg0) {
-        int childIndex = 0;
-        if (arg0 > 2) {
-            // Pages past index 2 wrap onto the three dots: page 4 lights dot 1 (4 % 3). This
-            // relies on images holding at least three entries whenever the pager has more than
-            // three pages; images is rebuilt by the most recent "gridList" block, so every
-            // gridList pager shares this one dot array.
-            childIndex = arg0 % 3;
-        } else {
-            childIndex = arg0;
-        }
+        // One dot per page; images holds the dots of the gridList pager that changed page.
+        int childIndex = arg0;
         // Only the dot at childIndex takes the column colour and the rest go grey. The grey step
         // is skipped while the fragment is detached because getResources needs a host, so detached
         // dots keep their old colour.
@@ -513,7 +498,7 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment
         resultCompany = (CompanyResult) object;
         paddingView();
         // 判断是否可以滚动
-        List<Banner> bannerList = resultCompany.getSlides();
+        List<BannerTwo> bannerList = resultCompany.getSlides();
         if (bannerList == null || bannerList.size() == 0) {
             viewPager.setVisibility(View.GONE);
         } else {
@@ -868,7 +853,7 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment
                 listView.setOnItemClickListener(this);
             } else  if (list.get(i).getListType().equals("slidestyle")) {
                 view = layoutinflater.inflate(R.layout.news_list_head_banner, null);
-                List<Banner> bannerList1 = new ArrayList<Banner>();
+                List<BannerTwo> bannerList1 = new ArrayList<BannerTwo>();
                 addHeadViewSlider(list.get(i).getContentList(), view);
             } else if (list.get(i).getListType().equals("singleimage")) {
                 view = layoutinflater.inflate(R.layout.homemall_home_building_materials_single_pic, null);
@@ -982,7 +967,14 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment
                 if((list1.size() == 0)||(list1.size() == 1)){
                     group.setVisibility(View.GONE);
                 }
-                pager.setOnPageChangeListener(this);
+                final ImageView[] dots = images;
+                pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+                    @Override
+                    public void onPageSelected(int arg0) {
+                        images = dots;
+                        HomeTemplateCompanySlideFragment.this.onPageSelected(arg0);
+                    }
+                });
                 final int index = i;
                 layout.setOnClickListener(new View.OnClickListener() {
                     @Override
