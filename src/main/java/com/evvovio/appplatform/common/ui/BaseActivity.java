@@ -32,6 +32,11 @@ public class BaseActivity extends AlertActivity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        applyTheme();
+    }
+
+    /** Colours the title bar by the app's theme, when it has one. */
+    protected void applyTheme() {
         ThemeStyle theme = BaseApplication.getInstance().getThemeStyle();
         View titleLayout = findViewById(R.id.common_title_layout);
         if (theme != null && titleLayout != null && !TextUtils.isEmpty(theme.getTitlebgcolor())) {

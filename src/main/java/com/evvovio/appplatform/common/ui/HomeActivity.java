@@ -39,6 +39,7 @@ public class HomeActivity extends BaseActivity {
                     @Override
                     public void onResponse(CompanyResult result) {
                         BaseApplication.getInstance().setThemeStyle(result.getThemeStyle());
+                        applyTheme();
                         showHome();
                     }
                 }, null, new Response.ErrorListener() {

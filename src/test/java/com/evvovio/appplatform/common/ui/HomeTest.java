@@ -3,7 +3,6 @@ package com.evvovio.appplatform.common.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -49,7 +48,7 @@ public class HomeTest {
 
     private static HomeActivity openHome() throws Exception {
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        TestSupport.await(() -> sections(home).getChildCount() > 0);
+        TestSupport.await(() -> sections(home) != null && sections(home).getChildCount() > 0);
         return home;
     }
 
@@ -76,8 +75,7 @@ public class HomeTest {
         assertEquals(7, categories.getCount()); // the two recommended categories are not in the grid
         assertEquals(7, ((ViewGroup) find(home.getWindow().getDecorView(), "container")).getChildCount());
 
-        // 关于我们 (module aboutus); its screen is in the build once the news area is
-        assumeTrue(classExists(AppClassRefVars.ABOUTUS_ACTIVITY));
+        // 关于我们 (module aboutus)
         categories.performItemClick(null, 5, 5);
         Intent started = shadowOf(home).getNextStartedActivity();
         assertNotNull(started);
@@ -121,15 +119,6 @@ public class HomeTest {
             assertEquals(10, sections(home).getChildCount());
         } finally {
             server = TestSupport.startServer();
-        }
-    }
-
-    private static boolean classExists(String name) {
-        try {
-            Class.forName(name);
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
         }
     }
 }
