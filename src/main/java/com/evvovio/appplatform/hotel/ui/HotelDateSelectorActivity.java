@@ -24,8 +24,8 @@ import android.widget.TextView;
 
 import com.evvovio.appplatform.common.ui.BaseActivity;
 import com.evvovio.appplatform.common.utils.ResourceUtil;
+import com.evvovio.appplatform.common.utils.SharedPreferencesUtils;
 import com.evvovio.appplatform.hotel.utils.Common;
-import com.evvovio.appplatform.hotel.utils.PreferencesHelper;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -743,7 +743,7 @@ public class HotelDateSelectorActivity extends BaseActivity implements
 	void setGoBackText(Context context, String text, LinearLayout ll_day,
 			int color) {
 		if (ll_day.getChildCount() > 1) {
-			TextView tv_goback = (TextView) ll_day.getChildAt(0);
+			TextView tv_goback = (TextView) ll_day.getChildAt(1);
 			tv_goback.setText(text);
 			return;
 		}
@@ -772,8 +772,7 @@ public class HotelDateSelectorActivity extends BaseActivity implements
 	void setJIERI(String stringDate, LinearLayout ll_day, Context context) {
 		try {
 			long key = sdf.parse(stringDate).getTime();
-			PreferencesHelper helper = new PreferencesHelper(context, "userData");
-			String value = helper.getValue("calendar", "");
+			String value = SharedPreferencesUtils.getInstance(context).getValueByKey("calendar", "");
 			JSONObject json = new JSONObject(value);
 			if (json != null) {
 				if (json.getString(String.valueOf(key)) != null)

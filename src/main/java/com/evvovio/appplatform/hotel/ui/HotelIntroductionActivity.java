@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.evvovio.appplatform.application.BaseApplication;
 import com.evvovio.appplatform.common.bean.HotelInfo;
 import com.evvovio.appplatform.common.ui.BaseActivity;
-import com.evvovio.appplatform.common.ui.adapter.ImageAdapterTwo;
+import com.evvovio.appplatform.common.ui.adapter.ImageAdapter;
 import com.evvovio.appplatform.common.utils.ResourceUtil;
 import com.evvovio.appplatform.common.utils.Utils;
 import com.evvovio.appplatform.common.view.CirclePageIndicator;
@@ -28,7 +28,7 @@ public class HotelIntroductionActivity extends BaseActivity implements View.OnCl
 
     private CirclePageIndicator indicator;
 
-    private ImageAdapterTwo imageAdapter;
+    private ImageAdapter imageAdapter;
 
     private RelativeLayout bannerBottom;
 
@@ -45,7 +45,7 @@ public class HotelIntroductionActivity extends BaseActivity implements View.OnCl
     public void addHeadView(List<String> urls) {
 
         if (imageAdapter == null) {
-            imageAdapter = new ImageAdapterTwo(this, urls, viewPager);
+            imageAdapter = new ImageAdapter(this, urls, viewPager);
             viewPager.setAdapter(imageAdapter);
             // Keeps every banner page alive off screen, so a list of N URLs keeps N pages in
             // memory at once.

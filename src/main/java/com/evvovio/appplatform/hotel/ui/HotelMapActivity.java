@@ -23,10 +23,8 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.BaiduMapOptions;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
-import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
@@ -194,12 +192,6 @@ public class HotelMapActivity extends Activity {
      */
     private void moveToCenter(double latitude, double longitude) {
         LatLng latlng = new LatLng(latitude, longitude);
-        // Builds a new MapView that is never added to the layout, and assigns it to the field, so
-        // later onPause, onResume and onDestroy calls act on this detached view instead of the
-        // displayed one. Only the animateMapStatus call below moves the visible map.
-        mMapView = new MapView(this,
-                new BaiduMapOptions().mapStatus(new MapStatus.Builder().target(
-                        latlng).build()));
         MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(latlng);
         mBaiduMap.animateMapStatus(u);
     }

@@ -182,6 +182,7 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
             change( 0 );
         } else if ( currentNo == ResourceUtil.getId( context, "other_order" ) ) {
             change( 1 );
+            orderType = OTHER_ORDER;
         }
         otherOrder.setOnClickListener( this );
         findViewById( ResourceUtil.getId( context, "mystore_login_btn" ) )
@@ -201,9 +202,13 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 20 drops all fragment references so that onResume rebuilds the current tab;
-        // fragments already added to the manager are not removed.
+        // Result code 20 removes all fragments so that onResume rebuilds the current tab.
         if (20 == resultCode) {
+            fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment fragment : fragments.values()) {
+                fragmentTransaction.remove(fragment);
+            }
+            fragmentTransaction.commitAllowingStateLoss();
             fragments.clear();
         }
     }

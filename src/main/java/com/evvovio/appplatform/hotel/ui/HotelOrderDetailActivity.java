@@ -219,12 +219,7 @@ public class HotelOrderDetailActivity extends BaseActivity implements Response.L
 
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
-                        // The cancel request is sent only when intentEPortal returns an intent
-                        // that has a component; otherwise the confirm button does nothing.
-                        Intent intent = Utils.intentEPortal(HotelOrderDetailActivity.this, "com.evvovio.appplatform.common.ui.UserLogin");
-                        if (null != intent && null != intent.getComponent()) {
-                            cancelOrder();
-                        }
+                        cancelOrder();
                     }
                 });
             }

@@ -328,9 +328,9 @@ public class HotelReserveActivity extends BaseActivity implements Response.Liste
 					return;
 				}
 
-				// Arrival must come strictly before leaving. For example, 14 and 12 are rejected,
-				// and 14 and 14 are rejected too.
-				if (getIntValue(startTime) >= getIntValue(endTime)) {
+				// On a stay that ends the day it starts, arrival must come strictly before leaving:
+				// 14 and 12 are rejected, and 14 and 14 too. Leaving on a later day may be earlier.
+				if (timeCheckIn.equals(timeCheckOut) && getIntValue(startTime) >= getIntValue(endTime)) {
 					showToast(ResourceUtil.getStringId(context, "feedback_time_error"));
 					return;
 				}

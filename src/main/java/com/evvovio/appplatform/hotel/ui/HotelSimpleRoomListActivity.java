@@ -15,13 +15,14 @@ import android.widget.ScrollView;
 
 import com.evvovio.appplatform.application.BaseApplication;
 import com.evvovio.appplatform.common.bean.HotelInfo;
+import com.evvovio.appplatform.common.bean.HotelList;
 import com.evvovio.appplatform.common.bean.PageInfo;
 import com.evvovio.appplatform.common.bean.RoomInfo;
 import com.evvovio.appplatform.common.bean.RoomList;
 import com.evvovio.appplatform.common.bean.ThemeStyle;
 import com.evvovio.appplatform.common.ui.BaseActivity;
 import com.evvovio.appplatform.common.ui.adapter.BaseListAdapter;
-import com.evvovio.appplatform.common.ui.adapter.ImageAdapterTwo;
+import com.evvovio.appplatform.common.ui.adapter.ImageAdapter;
 import com.evvovio.appplatform.common.utils.ResourceUtil;
 import com.evvovio.appplatform.common.utils.Utils;
 import com.evvovio.appplatform.common.view.CirclePageIndicator;
@@ -32,11 +33,13 @@ import com.evvovio.appplatform.hotel.ui.adapter.SimpleRoomListAdapter;
 import com.evvovio.framework.cachefoundation.http.VolleyHttpClient;
 import com.evvovio.framework.volley.Response;
 import com.evvovio.framework.volley.VolleyError;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -66,7 +69,7 @@ public class HotelSimpleRoomListActivity extends BaseActivity implements Respons
     private int currentPage = 1;
     private Context context;
     // 轮播
-    private ImageAdapterTwo imageAdapter;
+    private ImageAdapter imageAdapter;
     private LinearLayout mainLayout;
     public PageInfo pageinfo;
     private PullToRefreshView mPullToRefreshView;
@@ -272,7 +275,7 @@ public class HotelSimpleRoomListActivity extends BaseActivity implements Respons
         // The adapter is created once. Later calls replace its images instead of building a new
         // pager adapter.
         if (imageAdapter == null) {
-            imageAdapter = new ImageAdapterTwo(this, appInfoOjbect, viewPager);
+            imageAdapter = new ImageAdapter(this, appInfoOjbect, viewPager);
             viewPager.setAdapter(imageAdapter);
             // All banner pages are kept off-screen, so none are recreated while swiping.
             viewPager.setOffscreenPageLimit(appInfoOjbect.size());
@@ -483,6 +486,9 @@ public class HotelSimpleRoomListActivity extends BaseActivity implements Respons
                                 // The banner is only set up when there are images. An empty list
                                 // leaves the pager without an adapter.
                                 if (info != null) {
+                                    // The hotel the app holds is the one the map shows.
+                                    BaseApplication.getInstance().setHotelList(Collections.singletonList(
+                                            new Gson().fromJson(new Gson().toJsonTree(info), HotelList.class)));
                                     if (info.getAttr().size() > 0) {
                                         addHeadView(info.getAttr());
                                     }

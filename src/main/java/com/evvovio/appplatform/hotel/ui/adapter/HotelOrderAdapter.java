@@ -100,7 +100,7 @@ public class HotelOrderAdapter extends BaseListAdapter<ListOrderInfoGroup>{
 				Utils.creatCustomDialog((Context)context,
 						context.getString(ResourceUtil.getStringId(context,"order_cancel_title")),
 						context.getString(ResourceUtil.getStringId(context,"order_cancel_text")),
-						context.getString(ResourceUtil.getStringId(context,"order_cancel_text")),
+						context.getString(ResourceUtil.getStringId(context,"version_update_cancel")),
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface arg0, int arg1) {
