@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.ShopServer;
@@ -127,6 +128,7 @@ public class HotelTest {
                 + Integer.parseInt(date.substring(5, 7)) - Integer.parseInt(shown.substring(5, shown.length() - 1));
         for (; months != 0; months += months > 0 ? -1 : 1) {
             calendar.findViewById(id(calendar, months > 0 ? "ds_ll_nextmonth" : "ds_ll_lastmonth")).performClick();
+            ShadowLooper.idleMainLooper();
         }
         GridView grid = calendar.findViewById(id(calendar, "ds_gv_calendar"));
         for (int position = 0; position < grid.getAdapter().getCount(); position++) {
