@@ -1,5 +1,6 @@
 package com.evvovio.appplatform.sell.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.widget.LinearLayout;
@@ -79,6 +80,15 @@ public class ShopHomeActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(ResourceUtil.getLayoutId(this, "app_home"));
 		initControl();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// The user centre starts the camera and the album from this activity (CammerDialog).
+		if (requestCode >> 16 == 0) {
+			fragments.get(2).onActivityResult(requestCode, resultCode, data);
+		}
 	}
 
 	/**

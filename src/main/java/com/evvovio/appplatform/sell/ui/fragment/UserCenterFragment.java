@@ -26,6 +26,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evvovio.appplatform.application.BaseApplication;
 import com.evvovio.appplatform.common.bean.ThemeStyle;
 import com.evvovio.appplatform.common.bean.UserInfo;
+import com.evvovio.appplatform.common.ui.fragment.HomeFragment;
 import com.evvovio.appplatform.common.utils.AppConfig;
 import com.evvovio.appplatform.common.utils.CammerDialog;
 import com.evvovio.appplatform.common.utils.ResourceUtil;
