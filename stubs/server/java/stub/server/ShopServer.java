@@ -64,6 +64,8 @@ public class ShopServer {
         }
     }
 
+    /** Files that actions stored (uploads), served at their path. */
+    public final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
     private final Map<String, Action> actions = new HashMap<String, Action>();
     private final JsonObject data;
     private final HttpServer http;
@@ -119,6 +121,10 @@ public class ShopServer {
 
     private synchronized void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (uploads.containsKey(path)) {
+            send(exchange, 200, uploads.get(path));
+            return;
+        }
         if (path.startsWith("/img/") || path.startsWith("/download/")) {
             Path file = DIR.resolve(path.substring(1)).normalize();
             if (!file.startsWith(DIR) || !Files.isRegularFile(file)) {

@@ -190,7 +190,7 @@ public class ClassifyActivity extends BaseActivity implements
 		if (error == null) {
 			showToast(ResourceUtil.getStringId(context, "weak_net"));
 		} else {
-			Utils.error(error.mStatus, this, error.message);
+			showToast(Utils.error(error.mStatus, this, error.message));
 		}
 	}
 
@@ -217,10 +217,10 @@ public class ClassifyActivity extends BaseActivity implements
 
 	public void requestDataSource() {
 
-		// The title is read here, but initView has already called setTitleText with topTitle
-		// before this line runs.
+		// initView set the title before topTitle had a value, so it is set again here.
 		topTitle = getString(ResourceUtil.getStringId(context,
 				"more_classify"));
+		super.setTitleText(topTitle);
 
 		Map<String, String> params = new HashMap<String, String>();
 		String url = Utils

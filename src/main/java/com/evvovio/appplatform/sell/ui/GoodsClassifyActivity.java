@@ -199,8 +199,7 @@ public class GoodsClassifyActivity extends BaseActivity implements
 
     public void initView() {
         super.setLeftButton();
-        // topTitle is still null at this point, because requestDataSource sets it later in
-        // onCreate.
+        // topTitle is still null at this point; requestDataSource sets the title later in onCreate.
         super.setTitleText(topTitle);
 
         volleyHttpClient = BaseApplication.getInstance().getVolleyHttpClient();
@@ -320,7 +319,7 @@ public class GoodsClassifyActivity extends BaseActivity implements
         if (error == null) {
             showToast(ResourceUtil.getStringId(context, "weak_net"));
         } else {
-            Utils.error(error.mStatus, this, error.message);
+            showToast(Utils.error(error.mStatus, this, error.message));
         }
     }
 
@@ -338,6 +337,7 @@ public class GoodsClassifyActivity extends BaseActivity implements
         super.showProgress();
         // The general title is set before the request, and a later choice in listShow replaces it.
         topTitle = getString(ResourceUtil.getStringId(context, "more_classify"));
+        super.setTitleText(topTitle);
         Map<String, String> postParams = new HashMap<String, String>();
         String serverURL = Utils.createServerUrl("/index.php?g=Api&m=Shops&a=mall_getcategorylist");
         postParams.put("token", BaseApplication.getInstance().getmToken());

@@ -318,14 +318,14 @@ public class TuanActivity extends BaseActivity implements Response.Listener<Obje
         // the header or the footer.
         mPullToRefreshView.onHeaderRefreshComplete();
         mPullToRefreshView.onFooterRefreshComplete();
-        mPullToRefreshView.setVisibility(View.GONE);
-        btnview.setVisibility(View.VISIBLE);
         if (null == error) {
             showToast(ResourceUtil.getStringId(context, "weak_net"));
         } else {
             // With nothing loaded yet the full-screen error view is shown; otherwise existing
             // items stay and only a toast appears.
             if (totalRecords == 0) {
+                mPullToRefreshView.setVisibility(View.GONE);
+                btnview.setVisibility(View.VISIBLE);
                 super.initUnexpectedLayout(unexpectedLayout, Utils.errorImg(error.mStatus), Utils.error(error.mStatus, this, error.message));
                 btnview.setText(ResourceUtil.getStringId(context, "again_net"));
             } else {
