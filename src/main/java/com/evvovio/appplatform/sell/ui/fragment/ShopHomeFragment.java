@@ -1,14 +1,9 @@
 package com.evvovio.appplatform.sell.ui.fragment;
 
-import com.evvovio.appplatform.application.AppClassRefVars;
+import com.evvovio.appplatform.common.ui.fragment.HomeTemplateCompanySlideFragment;
 
 /**
- * The shop's tab that shows the home page (HomeActivity).
+ * The shop's first tab: the home page.
  */
-public class ShopHomeFragment extends ScreenFragment {
-
-    @Override
-    protected String screen() {
-        return AppClassRefVars.HOME_ACTIVITY;
-    }
+public class ShopHomeFragment extends HomeTemplateCompanySlideFragment {
 }

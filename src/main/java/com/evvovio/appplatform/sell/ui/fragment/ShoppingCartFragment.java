@@ -3,7 +3,7 @@ package com.evvovio.appplatform.sell.ui.fragment;
 import com.evvovio.appplatform.application.AppClassRefVars;
 
 /**
- * The shop's tab that shows the shopping cart (ShoppingCartActivity).
+ * The shop's tab that opens the shopping cart (ShoppingCartActivity).
  */
 public class ShoppingCartFragment extends ScreenFragment {
 

@@ -3,7 +3,7 @@ package com.evvovio.appplatform.sell.ui.fragment;
 import com.evvovio.appplatform.sell.ui.ClassifyActivity;
 
 /**
- * The shop's tab that shows the categories (ClassifyActivity).
+ * The shop's tab that opens the categories (ClassifyActivity).
  */
 public class TypeFragment extends ScreenFragment {
 
