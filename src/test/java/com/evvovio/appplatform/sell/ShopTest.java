@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -26,7 +27,9 @@ import com.evvovio.appplatform.common.utils.ResourceUtil;
 import com.evvovio.appplatform.common.utils.Utils;
 import com.evvovio.appplatform.sell.bean.BenefitActivities;
 import com.evvovio.appplatform.sell.ui.ClassifyActivity;
+import com.evvovio.appplatform.sell.ui.GoodsClassifyActivity;
 import com.evvovio.appplatform.sell.ui.ShopHomeActivity;
+import com.evvovio.appplatform.sell.ui.TuanActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -162,5 +165,112 @@ public class ShopTest {
         try (InputStream in = new URL(url).openStream()) {
             assertTrue(in.readAllBytes().length > 0);
         }
+    }
+
+    /** The view under root that shows exactly that text, or null. */
+    private static View find(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void tap(Activity activity, String text) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        TestSupport.await(() -> find(root, text) != null);
+        View view = find(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        TestSupport.await(() -> true);
+    }
+
+    @Test
+    public void categoriesExpandOneAtATimeAndLeavesOpenTheirGoods() throws Exception {
+        ShopHomeActivity shop = openFromHome("shop", ShopHomeActivity.class);
+        ((View) view(shop, "buttom_two")).performClick();
+        TestSupport.await(() -> true);
+        ClassifyActivity classify = Robolectric.buildActivity(ClassifyActivity.class,
+                shadowOf(shop).getNextStartedActivity()).setup().get();
+        ExpandableListView list = view(classify, "category_new_expandList");
+        TestSupport.await(() -> list.getExpandableListAdapter().getGroupCount() == 3);
+        assertEquals("全部分类", ((TextView) view(classify, "tv_title")).getText().toString());
+
+        list.performItemClick(null, 2, 2);
+        assertFalse(list.isGroupExpanded(2));
+        list.performItemClick(null, 0, 0);
+        assertTrue(list.isGroupExpanded(0));
+        tap(classify, "零食");
+        tap(classify, "坚果");
+        tap(classify, "粮油");
+        Intent started = shadowOf(classify).getNextStartedActivity();
+        assertEquals(Utils.intentEPortal(classify, AppClassRefVars.SELL_COMMONLIST_ACTIVITY_CLASS).getComponent(),
+                started == null ? null : started.getComponent());
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)), 1);
+        assertTrue(list.isGroupExpanded(1));
+        assertFalse(list.isGroupExpanded(0));
+    }
+
+    @Test
+    public void goodsClassifyFollowsThePickedCategoryInThreeColumns() throws Exception {
+        GoodsClassifyActivity classify = openFromHome("classify", GoodsClassifyActivity.class);
+        ListView first = view(classify, "listview");
+        ListView second = view(classify, "listview_two");
+        ListView third = view(classify, "listview_three");
+        TestSupport.await(() -> first.getAdapter() != null && first.getAdapter().getCount() == 3);
+        assertEquals(5, second.getAdapter().getCount());
+        assertEquals(5, third.getAdapter().getCount());
+
+        tap(classify, "数码");
+        assertEquals("数码", ((TextView) view(classify, "tv_title")).getText().toString());
+        assertEquals(2, second.getAdapter().getCount());
+        assertEquals(2, third.getAdapter().getCount());
+        tap(classify, "耳机");
+        assertFalse(view(classify, "fl_three").isShown());
+        tap(classify, "服装");
+        assertFalse(view(classify, "fl_two").isShown());
+    }
+
+    /** Scrolls the grid to its end and pushes the list up there. */
+    private static void pushUp(View view, GridView grid) throws Exception {
+        grid.setSelection(grid.getCount() - 1);
+        TestSupport.await(() -> !grid.canScrollVertically(1));
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 400, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 100, 0));
+    }
+
+    private static String firstDeal(GridView grid) {
+        return ((BenefitActivities) grid.getAdapter().getItem(0)).getGoodsName();
+    }
+
+    @Test
+    public void groupBuysLoadSortAndPage() throws Exception {
+        TuanActivity tuan = openFromHome("tuan", TuanActivity.class);
+        GridView grid = view(tuan, "group_gridview");
+        TestSupport.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
+        assertEquals("团购 智能手机", firstDeal(grid));
+
+        ((View) view(tuan, "groupon_sale_sort")).performClick();
+        TestSupport.await(() -> "团购 鲜榨果汁".equals(firstDeal(grid)));
+        assertTrue(view(tuan, "groupon_sale_sort").isSelected());
+        assertFalse(view(tuan, "groupon_hot_sort").isSelected());
+        ((View) view(tuan, "groupon_new_sort")).performClick();
+        TestSupport.await(() -> "团购 蓝牙耳机".equals(firstDeal(grid)));
+
+        pushUp(view(tuan, "groupon_pull_refresh_view"), grid);
+        TestSupport.await(() -> grid.getAdapter().getCount() == 6);
+        pushUp(view(tuan, "groupon_pull_refresh_view"), grid);
+        assertEquals(tuan.getString(R.string.no_more_page), ShadowToast.getTextOfLatestToast());
     }
 }
