@@ -240,14 +240,14 @@ public class ShopTest {
         assertFalse(view(classify, "fl_two").isShown());
     }
 
-    /** Scrolls the grid to its end and pushes the list up there. */
-    private static void pushUp(View view, GridView grid) throws Exception {
-        grid.setSelection(grid.getCount() - 1);
-        TestSupport.await(() -> !grid.canScrollVertically(1));
+    /** Scrolls the grid to that end and pulls the list on past it (down at the top, up at the end). */
+    private static void pull(View view, GridView grid, boolean down) throws Exception {
+        grid.setSelection(down ? 0 : grid.getCount() - 1);
+        TestSupport.await(() -> !grid.canScrollVertically(down ? -1 : 1));
         long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 400, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 100, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 250, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, down ? 450 : 50, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, down ? 450 : 50, 0));
     }
 
     private static String firstDeal(GridView grid) {
@@ -268,9 +268,20 @@ public class ShopTest {
         ((View) view(tuan, "groupon_new_sort")).performClick();
         TestSupport.await(() -> "团购 蓝牙耳机".equals(firstDeal(grid)));
 
-        pushUp(view(tuan, "groupon_pull_refresh_view"), grid);
+        pull(view(tuan, "groupon_pull_refresh_view"), grid, false);
         TestSupport.await(() -> grid.getAdapter().getCount() == 6);
-        pushUp(view(tuan, "groupon_pull_refresh_view"), grid);
+        pull(view(tuan, "groupon_pull_refresh_view"), grid, false);
         assertEquals(tuan.getString(R.string.no_more_page), ShadowToast.getTextOfLatestToast());
+
+        // a failed refresh keeps the loaded deals
+        server.stop();
+        try {
+            pull(view(tuan, "groupon_pull_refresh_view"), grid, true);
+            TestSupport.await(() -> tuan.getString(R.string.not_net).equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(grid.isShown());
+            assertEquals(6, grid.getAdapter().getCount());
+        } finally {
+            server = TestSupport.startServer();
+        }
     }
 }

@@ -337,8 +337,8 @@ public class UserCenterFragment extends HomeFragment implements View.OnClickList
 			if (data != null) {
 				Bundle extras = data.getExtras();
 				if (extras != null) {
-					// The crop was started with return-data true, so the 150x150 bitmap comes back
-					// in the "data" extra rather than as a file.
+					// The crop was started with return-data true, so the bitmap (150 px per ratio
+					// unit) comes back in the "data" extra rather than as a file.
 					Bitmap photo = extras.getParcelable("data");
 					afterGetImage(photo);
 				}
@@ -590,11 +590,11 @@ public class UserCenterFragment extends HomeFragment implements View.OnClickList
 		intent.setDataAndType(uri, "image/*");
 		intent.putExtra("crop", "true");
 		// aspectX aspectY 是宽高的比例
-		intent.putExtra("aspectX", 1);
-		intent.putExtra("aspectY", 1);
+		intent.putExtra("aspectX", xScale);
+		intent.putExtra("aspectY", yScale);
 		// outputX outputY 是裁剪图片宽高
-		intent.putExtra("outputX", TAILOR_SIZE);
-		intent.putExtra("outputY", TAILOR_SIZE);
+		intent.putExtra("outputX", TAILOR_SIZE * xScale);
+		intent.putExtra("outputY", TAILOR_SIZE * yScale);
 		intent.putExtra("return-data", true);
 		startActivityForResult(intent, IMG_CODE_TAILOR);
 
