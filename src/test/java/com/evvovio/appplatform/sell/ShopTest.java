@@ -3,12 +3,16 @@ package com.evvovio.appplatform.sell;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +34,7 @@ import com.evvovio.appplatform.sell.ui.ClassifyActivity;
 import com.evvovio.appplatform.sell.ui.GoodsClassifyActivity;
 import com.evvovio.appplatform.sell.ui.ShopHomeActivity;
 import com.evvovio.appplatform.sell.ui.TuanActivity;
+import com.evvovio.pljcw.R;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -37,16 +42,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
-
-import static org.junit.Assert.assertNull;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
-import com.evvovio.pljcw.R;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
