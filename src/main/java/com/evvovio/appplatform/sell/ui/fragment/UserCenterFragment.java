@@ -26,6 +26,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evvovio.appplatform.application.BaseApplication;
 import com.evvovio.appplatform.common.bean.ThemeStyle;
 import com.evvovio.appplatform.common.bean.UserInfo;
+import com.evvovio.appplatform.common.ui.fragment.HomeFragment;
 import com.evvovio.appplatform.common.utils.AppConfig;
 import com.evvovio.appplatform.common.utils.CammerDialog;
 import com.evvovio.appplatform.common.utils.ResourceUtil;
@@ -336,8 +337,8 @@ public class UserCenterFragment extends HomeFragment implements View.OnClickList
 			if (data != null) {
 				Bundle extras = data.getExtras();
 				if (extras != null) {
-					// The crop was started with return-data true, so the 150x150 bitmap comes back
-					// in the "data" extra rather than as a file.
+					// The crop was started with return-data true, so the bitmap (150 px per ratio
+					// unit) comes back in the "data" extra rather than as a file.
 					Bitmap photo = extras.getParcelable("data");
 					afterGetImage(photo);
 				}
@@ -589,11 +590,11 @@ public class UserCenterFragment extends HomeFragment implements View.OnClickList
 		intent.setDataAndType(uri, "image/*");
 		intent.putExtra("crop", "true");
 		// aspectX aspectY 是宽高的比例
-		intent.putExtra("aspectX", 1);
-		intent.putExtra("aspectY", 1);
+		intent.putExtra("aspectX", xScale);
+		intent.putExtra("aspectY", yScale);
 		// outputX outputY 是裁剪图片宽高
-		intent.putExtra("outputX", TAILOR_SIZE);
-		intent.putExtra("outputY", TAILOR_SIZE);
+		intent.putExtra("outputX", TAILOR_SIZE * xScale);
+		intent.putExtra("outputY", TAILOR_SIZE * yScale);
 		intent.putExtra("return-data", true);
 		startActivityForResult(intent, IMG_CODE_TAILOR);
 
