@@ -27,7 +27,7 @@ import com.evvovio.appplatform.sell.bean.DeliveryAddress;
 import com.evvovio.appplatform.sell.bean.ExpressBean;
 import com.evvovio.appplatform.sell.bean.GoodDetail;
 import com.evvovio.appplatform.sell.bean.GoodsCondition;
-import com.evvovio.appplatform.sell.bean.OrderResultBean;
+import com.evvovio.appplatform.sell.bean.OrderWxResultBean;
 import com.evvovio.appplatform.sell.bean.ProductDetailCondition;
 import com.evvovio.appplatform.sell.bean.StoreCoupon;
 import com.evvovio.framework.cachefoundation.http.VolleyHttpClient;
@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * @description 添加订单 入参：ProductDetailCondition 出参 ：OrderResultBean
+ * @description 添加订单 入参：ProductDetailCondition 出参 ：OrderWxResultBean
  */
 public class AddOrderActivity extends BaseActivity implements
 		Response.Listener<Object>, Response.CacheListener<Object>, Response.ErrorListener {
@@ -417,7 +417,7 @@ public class AddOrderActivity extends BaseActivity implements
 				.createServerUrl("/index.php?g=Api&m=Usercenter&a=mall_addOrderV3");
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("params", value);
-		volleyHttpClient.post(regmsg, OrderResultBean.class, null, params, this,
+		volleyHttpClient.post(regmsg, OrderWxResultBean.class, null, params, this,
 				this, this, false);
 	}
 
@@ -607,7 +607,7 @@ public class AddOrderActivity extends BaseActivity implements
 			isTypeDiscount = false;
 			condition.setCouponid("");
 			couponName.setText(ResourceUtil.getStringId(context, "use_coupons"));
-			couponMoney.setText(String.format(stringCouponMoney, 0.0));
+			couponMoney.setText(String.format(stringCouponMoney, format.format(0.00)));
 			couponPrice = 0;
 			computePrice();
 			orderTotalPrice.setText(String.format(groupGoodPrice,
@@ -648,7 +648,7 @@ public class AddOrderActivity extends BaseActivity implements
 	@Override
 	public void onResponse(Object response) {
 		super.cancelProgress();
-		OrderResultBean orderResultBean = (OrderResultBean) response;
+		OrderWxResultBean orderResultBean = (OrderWxResultBean) response;
 		Intent intent;
 		BaseApplication.getInstance().setRefreshCart(true);
 		// The balance is read before the deduction below, which subtracts the points the server

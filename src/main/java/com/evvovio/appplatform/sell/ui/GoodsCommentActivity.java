@@ -27,7 +27,7 @@ import com.evvovio.appplatform.common.ui.BaseActivity;
 import com.evvovio.appplatform.common.utils.ResourceUtil;
 import com.evvovio.appplatform.common.utils.Utils;
 import com.evvovio.appplatform.common.view.RatingView;
-import com.evvovio.appplatform.sell.bean.OrderResultBean;
+import com.evvovio.appplatform.sell.bean.OrderWxResultBean;
 import com.evvovio.framework.cachefoundation.http.VolleyHttpClient;
 import com.evvovio.framework.vo.BaseResponse;
 import com.evvovio.framework.volley.Response;
@@ -148,7 +148,7 @@ public class GoodsCommentActivity extends BaseActivity implements
 		postParams.put("order_id", orderId);
 		// The request is posted with the success and error callbacks set to this activity, and no
 		// cache listener.
-		volleyHttpClient.post(url, OrderResultBean.class, null, postParams,
+		volleyHttpClient.post(url, OrderWxResultBean.class, null, postParams,
 				this, null, this, false);
 	}
 
@@ -180,7 +180,7 @@ public class GoodsCommentActivity extends BaseActivity implements
 	@Override
 	public void onResponse(Object response) {
 		cancelProgress();
-		goodsItemList = ((OrderResultBean) response).getDetail().getGoodsList();
+		goodsItemList = ((OrderWxResultBean) response).getDetail().getGoodsList();
 		// A null or empty goods list shows the empty layout with a refresh button that sends the
 		// request again.
 		if (goodsItemList == null || goodsItemList.size() == 0) {

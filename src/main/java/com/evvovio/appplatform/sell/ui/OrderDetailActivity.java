@@ -43,7 +43,6 @@ import com.evvovio.appplatform.pay.MD5;
 import com.evvovio.appplatform.pay.Result;
 import com.evvovio.appplatform.pay.Rsa;
 import com.evvovio.appplatform.sell.bean.OrderDetail;
-import com.evvovio.appplatform.sell.bean.OrderResultBean;
 import com.evvovio.appplatform.sell.bean.OrderWxDetail;
 import com.evvovio.appplatform.sell.bean.OrderWxResultBean;
 import com.evvovio.appplatform.sell.bean.VirtualExpensing;
@@ -217,7 +216,7 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
     /**
      * 订单详情请求返回的数据
      */
-    private OrderResultBean resultBean;
+    private OrderWxResultBean resultBean;
     /**
      * 订单中的商品列表
      */
@@ -383,6 +382,7 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
      * @param show
      */
     private void paddingGoodsList(int orderStatus, int shipping_status, boolean show) {
+        this.orderScore = 0;
         for (int j = 0; j < goodsList.size(); j++) {
             final GoodsItem goodDetail = goodsList.get(j);
             View view = LayoutInflater.from(this).inflate(ResourceUtil.getLayoutId(context, "apply_detail_orderitem"), null);
@@ -407,8 +407,8 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
                 if (goodSpac.getSpec_3() != null && !goodSpac.getSpec_3().isEmpty()) {
                     specStr.append(goodSpac.getSpec_3());
                 }
-                if (goodSpac.getSpec_3_name() != null && !goodSpac.getSpec_3_name().isEmpty()) {
-                    specStr.append((goodSpac.getSpec_3_name()));
+                if (goodSpac.getSpec_4() != null && !goodSpac.getSpec_4().isEmpty()) {
+                    specStr.append((goodSpac.getSpec_4()));
                 }
             } else {
                 specStr.append(goodDetail.getSpecName());
@@ -418,7 +418,7 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
             } else {
                 goods_spec.setVisibility(View.GONE);
             }
-            this.orderScore = goodDetail.getIntegration();
+            this.orderScore += goodDetail.getIntegration() * goodDetail.getGoodsNum();
             imageLoader.displayImage(goodDetail.getImgUrl(), goods_img);
             goods_num.setText("x" + goodDetail.getGoodsNum());
             setApplyButton(goods_price, apply_refund, goodDetail, orderStatus, shipping_status, show);
@@ -430,7 +430,7 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
                         type = "integralMall";
 
                     Intent intent = Utils.intentEPortal(context, "com.evvovio.appplatform.sell.ui.ProductDetailActivity");
-                    if (intent != null) {
+                    if (intent != null && intent.getComponent() != null) {
                         Bundle b = new Bundle();
                         b.putSerializable("productbean", goodDetail);
                         intent.putExtra("activity_type", type);
@@ -665,7 +665,7 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
         if (type == 0) {//为0说明订单来自订单界面
             type = orderStatus;
         }
-        if (orderStatus == 2) {
+        if (shipping_status == 2) {
             this.needPay = true;
         }
         boolean show = setButtonPropertyByState(orderStatus, shipping_status);
@@ -758,7 +758,7 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
         couponPrice.setText(String.format(getString(ResourceUtil.getStringId(this, "coupon_money")), format.format(order.getCoupon_price())));
 
         paddingGoodsList(orderStatus, shipping_status, show);
-        if (activityType != null && (!activityType.isEmpty()) && !activityType.equals("common")) {
+        if (activityType != null && (!activityType.isEmpty()) && !activityType.equals("common") && orderStatus != 0) {
             applyBtn.setVisibility(View.GONE);
             lookRefund.setVisibility(View.GONE);
         }
@@ -795,7 +795,7 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
                     showToast(ResourceUtil.getStringId(context, "unfilled_order"));
                 } else {
                     Intent intent = Utils.intentEPortal(context, "com.evvovio.appplatform.sell.ui.LogisticsActivity");
-                    if (intent != null) {
+                    if (intent != null && intent.getComponent() != null) {
                         intent.putExtra("key", order.getShipping_key());
                         intent.putExtra("postid", postid);
                         startActivity(intent);
@@ -916,7 +916,7 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
                     type = "integralMall";
 
                 Intent intent = Utils.intentEPortal(context, "com.evvovio.appplatform.sell.ui.RefundDetailActivity");
-                if (intent != null) {
+                if (intent != null && intent.getComponent() != null) {
                     BaseApplication.getInstance().setOrderContext(OrderDetailActivity.this);
                     intent.putExtra("tradeStatus", OrderDetailActivity.this.type);
                     Bundle b = new Bundle();
@@ -985,7 +985,7 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
         map.put("user_id", BaseApplication.getInstance().getUser_2().getUserid());
         map.put("token", BaseApplication.getInstance().getmToken());
         map.put("order_id", orderId);
-        volleyHttpClient.post(url, OrderResultBean.class, null, map, this, this, this, false);
+        volleyHttpClient.post(url, OrderWxResultBean.class, null, map, this, this, this, false);
     }
 
     /**
@@ -1255,7 +1255,7 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
         map.put("balancepay", String.valueOf(payByBalance));
         map.put("ispaycod", String.valueOf(ispaycod));
 
-        volleyHttpClient.post(url, OrderResultBean.class, null, map, this, this, this, false);
+        volleyHttpClient.post(url, OrderWxResultBean.class, null, map, this, this, this, false);
     }
 
     @Override
@@ -1272,6 +1272,7 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
 
             if (goodsLayout != null && goodsLayout.getChildCount() > 0)
                 goodsLayout.removeAllViews();
+            virtualListLayout.removeAllViews();
 
             paddingOrder();
         } else {
@@ -1290,7 +1291,7 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
         Intent intent;
         switch (isRequest) {
             case ORDER_DETAIL:
-                this.resultBean = (OrderResultBean) response;
+                this.resultBean = (OrderWxResultBean) response;
                 this.order = resultBean.getDetail();
                 ordedId = order.getOrder_id();
                 this.goodsList = order.getGoodsList();
@@ -1301,6 +1302,7 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
 
                 if (goodsLayout != null && goodsLayout.getChildCount() > 0)
                     goodsLayout.removeAllViews();
+                virtualListLayout.removeAllViews();
 
                 paddingOrder();
                 if (order.getOrder_status() == 0) {
@@ -1328,7 +1330,7 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
                 finish();
                 break;
             case CONFIRM_VERIFICATION:
-                this.resultBean = (OrderResultBean) response;
+                this.resultBean = (OrderWxResultBean) response;
                 this.order = resultBean.getDetail();
                 this.goodsList = order.getGoodsList();
                 orderAmount = order.getOrder_amount();
@@ -1421,6 +1423,9 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
         themeStyle = BaseApplication.getInstance().getThemeStyle();
         if (!themeStyle.getPaymentId().isEmpty() && !themeStyle.getPaymentPrivateKEY().isEmpty() && !themeStyle.getPaymentUserName().isEmpty() && !themeStyle.getPaymentPublicKEY().isEmpty()) {
             this.isAlipay = true;
+            Keys.DEFAULT_PARTNER = themeStyle.getPaymentId();
+            Keys.DEFAULT_SELLER = themeStyle.getPaymentUserName();
+            Keys.PRIVATE = themeStyle.getPaymentPrivateKEY();
         }
 
         if (!themeStyle.getWxpayapikey().isEmpty() && !themeStyle.getWxpayappid().isEmpty() && !themeStyle.getWxpaymerhantid().isEmpty() && !getResources().getString(ResourceUtil.getStringId(context, "weixin_appid")).isEmpty()) {

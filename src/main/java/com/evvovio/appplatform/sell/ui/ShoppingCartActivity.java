@@ -424,9 +424,10 @@ public class ShoppingCartActivity extends BaseActivity implements
 				nowPrice = list.get(position).getSpecs().getPrice()
 						* list.get(position).getGoodsNum();
 			}
-			// Out-of-stock rows were never added to productTotal, so removing one leaves the total
-			// unchanged.
-			if (list.get(position).getState() != STATE_NO) {
+			// Unchecked and out-of-stock rows were never added to productTotal, so removing one
+			// leaves the total unchanged.
+			if (list.get(position).getState() != STATE_NO && Boolean.TRUE.equals(isCheck.get(list.get(position).getId()
+					+ (list.get(position).getSpecs().getSpec_id() == null ? "" : list.get(position).getSpecs().getSpec_id())))) {
 				// This guards against float drift pushing the total below zero. If the subtracted
 				// value exceeds the total, the total is clamped to 0.
 				if (nowPrice > productTotal) {
@@ -438,9 +439,8 @@ public class ShoppingCartActivity extends BaseActivity implements
 									format.format(productTotal)));
 				} else {
 					productTotal = (float) (productTotal - nowPrice);
-					// This truncates to two decimals toward zero instead of rounding. For example,
-					// 12.349 becomes 12.34.
-					productTotal = (int) (productTotal * 100) / 100f;
+					// This rounds to two decimals.
+					productTotal = Math.round(productTotal * 100) / 100f;
 					mProductTotalPrice
 							.setText(String.format(
 									getString(ResourceUtil.getStringId(context,
@@ -575,7 +575,7 @@ public class ShoppingCartActivity extends BaseActivity implements
 	private void deleteDialog(final String goodsId, final int position,
 			final GoodsItem item) {
 		String title = getString(ResourceUtil.getStringId(context, "hint"));
-		String message = getString(ResourceUtil.getStringId(context, "confirm_receipt_goods"));
+		String message = getString(ResourceUtil.getStringId(context, "delete_goods"));
 		String ok = getString(ResourceUtil.getStringId(context, "version_update_confirm"));
 		String cancel = getString(ResourceUtil.getStringId(context, "cancel"));
 		Utils.creatCustomDialog(this, title, message, ok,
@@ -823,6 +823,7 @@ public class ShoppingCartActivity extends BaseActivity implements
 			goodDetail.setGiveIntegral(data.getIntegration());
 			goodDetail.setIsshopping(data.getIs_shopping());
 			goodDetail.setSpacId(data.getSpecs().getSpec_id());
+			goodDetail.setGoodtype(data.getGoodtype());
 			details.add(goodDetail);
 		}
 	}
