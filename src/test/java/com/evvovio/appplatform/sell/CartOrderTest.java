@@ -1,0 +1,243 @@
+package com.evvovio.appplatform.sell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evvovio.appplatform.TestSupport;
+import com.evvovio.appplatform.application.BaseApplication;
+import com.evvovio.appplatform.common.bean.CompanyResult;
+import com.evvovio.appplatform.common.utils.ResourceUtil;
+import com.evvovio.appplatform.common.utils.Utils;
+import com.evvovio.appplatform.sell.ui.ShoppingCartActivity;
+import com.evvovio.framework.volley.Response;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import stub.server.ShopServer;
+
+/**
+ * The cart and order jobs, each run from its screen on the stub shop server as user 1001.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CartOrderTest {
+
+    private ShopServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = TestSupport.startServer();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** Fetches the home data as HomeActivity does at start, which sets the theme. */
+    static void loadTheme() throws Exception {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("token", BaseApplication.getInstance().getmToken());
+        BaseApplication.getInstance().getVolleyHttpClient().getWithoutCache(
+                Utils.createServerUrl("/index.php?g=Api&m=WapIndex&a=getEPortalHomeInfoV4"), CompanyResult.class, null,
+                (Response.Listener<CompanyResult>) result -> BaseApplication.getInstance().setThemeStyle(result.getThemeStyle()),
+                null, null, params);
+        TestSupport.await(() -> BaseApplication.getInstance().getThemeStyle() != null);
+    }
+
+    static <T extends View> T view(Activity activity, String id) {
+        return activity.findViewById(ResourceUtil.getId(activity, id));
+    }
+
+    static <T extends View> T view(View parent, String id) {
+        return parent.findViewById(ResourceUtil.getId(parent.getContext(), id));
+    }
+
+    static String text(Activity activity, String id) {
+        return ((TextView) view(activity, id)).getText().toString();
+    }
+
+    /** The row views of a list, laid out. */
+    static View row(ListView list, int position) {
+        shadowOf(list).populateItems();
+        return list.getChildAt(position);
+    }
+
+    /** Taps the button of the latest dialog that shows the text. */
+    static void tapDialog(String label) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (String id : new String[] {"positiveButton", "negativeButton"}) {
+            TextView button = dialog.findViewById(ResourceUtil.getId(dialog.getContext(), id));
+            if (button.getText().toString().equals(label)) {
+                button.performClick();
+                return;
+            }
+        }
+        throw new AssertionError(label);
+    }
+
+    static ShoppingCartActivity openCart() throws Exception {
+        Intent intent = new Intent(BaseApplication.getInstance(), ShoppingCartActivity.class).putExtra("parentname", "购物车");
+        ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class, intent).setup().get();
+        ListView list = view(cart, "listview");
+        TestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return cart;
+    }
+
+    JsonObject order(String id) {
+        for (com.google.gson.JsonElement order : server.data().getAsJsonObject("orders").getAsJsonArray("list")) {
+            if (order.getAsJsonObject().get("order_id").getAsString().equals(id)) {
+                return order.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(id);
+    }
+
+    @Test
+    public void cartShowsTotalChangesQuantityDeletesAndChecksOut() throws Exception {
+        TestSupport.signIn(server, "1001");
+        ShoppingCartActivity cart = openCart();
+        ListView list = view(cart, "listview");
+        assertEquals(4, list.getAdapter().getCount());
+        // checked rows in stock: 49.90 x2 + 19.90 + 30.00; the out-of-stock row is not counted
+        assertEquals("￥149.70", text(cart, "product_price"));
+
+        ((View) view(row(list, 1), "product_num")).performClick();
+        tapPlus();
+        tapDialog("确定");
+        TestSupport.await(() -> "￥169.60".equals(text(cart, "product_price")));
+        assertEquals(2, CartActionsView.rows(server).get(1).getAsJsonObject().get("goodsNum").getAsInt());
+
+        ((View) view(cart, "btn_title")).performClick();
+        ((View) view(row(list, 3), "btn_delete")).performClick();
+        assertEquals(cart.getString(ResourceUtil.getStringId(cart, "delete_goods")),
+                ((TextView) view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "message")).getText().toString());
+        tapDialog("确定");
+        TestSupport.await(() -> list.getAdapter().getCount() == 3);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("￥139.60", text(cart, "product_price"));
+        assertEquals(3, CartActionsView.rows(server).size());
+
+        ((View) view(cart, "btn_title")).performClick();
+        ((View) view(cart, "product_settle")).performClick();
+        Intent next = shadowOf(cart).getNextStartedActivity();
+        assertEquals("com.evvovio.appplatform.sell.ui.AddOrderActivity", next.getComponent().getClassName());
+        assertEquals("common", next.getStringExtra("activity_type"));
+        assertEquals(2, com.evvovio.appplatform.sell.ui.ShopHomeActivity.getGoodsItems().size());
+    }
+
+    /** Checks out the cart's rows whose positions are given unchecked; answers the order screen. */
+    static com.evvovio.appplatform.sell.ui.AddOrderActivity checkOut(int... unchecked) throws Exception {
+        ShoppingCartActivity cart = openCart();
+        ListView list = view(cart, "listview");
+        for (int position : unchecked) {
+            ((View) view(row(list, position), "checkbox")).performClick();
+        }
+        ((View) view(cart, "product_settle")).performClick();
+        return Robolectric.buildActivity(com.evvovio.appplatform.sell.ui.AddOrderActivity.class,
+                shadowOf(cart).getNextStartedActivity()).setup().get();
+    }
+
+    /** Opens the screen the activity started for a result and hands its result back. */
+    static Activity answer(Activity caller, int requestCode, Use use) throws Exception {
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(classOf(started), started).setup().get();
+        use.accept(screen);
+        assertTrue(screen.isFinishing());
+        shadowOf(caller).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        return screen;
+    }
+
+    interface Use {
+        void accept(Activity screen) throws Exception;
+    }
+
+    @SuppressWarnings("unchecked")
+    static Class<? extends Activity> classOf(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void orderIsCreatedWithAddressAndShippingAndShowsItsDetail() throws Exception {
+        TestSupport.signIn(server, "1001");
+        loadTheme();
+        Activity order = checkOut(3);
+        assertEquals("广东省 深圳市 南山区 科技园路1号", text(order, "tv_address"));
+        assertEquals("￥119.70", text(order, "order_total_price"));
+        ((View) view(order, "choose_express")).performClick();
+        answer(order, 2, express -> {
+            ListView methods = view(express, "listview");
+            TestSupport.await(() -> methods.getAdapter() != null);
+            // 12.00 for the first goods and 2.00 for each further one
+            assertEquals("￥16.00", ((TextView) view(row(methods, 0), "tv_express_price")).getText().toString());
+            methods.performItemClick(row(methods, 0), 0, 0);
+        });
+        // a free-shipping goods takes 10.00 off the fee
+        assertEquals("运费：￥6.00", text(order, "tv_send_money"));
+        assertEquals("￥125.70", text(order, "order_total_price"));
+
+        ((View) view(order, "btn_commit_order")).performClick();
+        TestSupport.await(order::isFinishing);
+        Intent detail = shadowOf(order).getNextStartedActivity();
+        JsonObject created = order(detail.getStringExtra("orderId"));
+        assertEquals(125.70, created.get("order_amount").getAsDouble(), 0.001);
+        assertEquals(2, created.getAsJsonArray("goodsList").size());
+        assertEquals(2, CartActionsView.rows(server).size());
+
+        Activity shown = Robolectric.buildActivity(classOf(detail), detail).setup().get();
+        TestSupport.await(() -> ((View) view(shown, "root_layout")).getVisibility() == View.VISIBLE);
+        assertEquals("等待付款", text(shown, "tv_order_success"));
+        assertEquals("￥125.70", text(shown, "tv_order_money"));
+        assertEquals("白色XL", ((TextView) view(((android.view.ViewGroup) view(shown, "product_list_layout")).getChildAt(0), "goods_spec")).getText().toString());
+    }
+
+    private static void tapPlus() {
+        android.view.ViewGroup stepper = findStepper(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        stepper.getChildAt(2).performClick();
+    }
+
+    private static android.view.ViewGroup findStepper(View view) {
+        if (view instanceof com.evvovio.appplatform.sell.ui.GrouponDetailDialogView) {
+            return (android.view.ViewGroup) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.ViewGroup found = findStepper(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The server's cart rows of user 1001. */
+    static class CartActionsView {
+        static com.google.gson.JsonArray rows(ShopServer server) {
+            return server.data().getAsJsonObject("cart").getAsJsonArray("1001");
+        }
+    }
+}
