@@ -214,6 +214,97 @@ public class CartOrderTest {
         assertEquals("白色XL", ((TextView) view(((android.view.ViewGroup) view(shown, "product_list_layout")).getChildAt(0), "goods_spec")).getText().toString());
     }
 
+    @Test
+    public void virtualGoodsNeedThePhoneCheckedByTheSmsCode() throws Exception {
+        server.user("1001").remove("mobilephone");
+        TestSupport.signIn(server, "1001");
+        Activity order = checkOut(0, 1);
+        assertEquals(View.VISIBLE, ((View) view(order, "phone_layout")).getVisibility());
+        ((TextView) view(order, "et_phone")).setText("13900139000");
+        ((View) view(order, "btn_phone_check")).performClick();
+        answer(order, 1111, verify -> {
+            JsonObject codes = server.data().getAsJsonObject("orders").getAsJsonObject("captchas");
+            TestSupport.await(() -> codes.has("13900139000"));
+            ((TextView) view(verify, "verify_code_et")).setText(codes.get("13900139000").getAsString());
+            ((View) view(verify, "verify_btn")).performClick();
+            TestSupport.await(verify::isFinishing);
+        });
+        assertEquals(View.GONE, ((View) view(order, "btn_phone_check")).getVisibility());
+
+        ((View) view(order, "btn_commit_order")).performClick();
+        TestSupport.await(order::isFinishing);
+        JsonObject created = order(shadowOf(order).getNextStartedActivity().getStringExtra("orderId"));
+        assertEquals("13900139000", created.get("mobile").getAsString());
+        assertEquals(1, created.getAsJsonArray("virtuallist").size());
+    }
+
+    @Test
+    public void ordersListOpensTheDetailWhichPaysByBalance() throws Exception {
+        TestSupport.signIn(server, "1001");
+        loadTheme();
+        Activity orders = Robolectric.buildActivity(com.evvovio.appplatform.sell.ui.OrderActivity.class).setup().get();
+        ListView list = view(orders, "listview");
+        TestSupport.await(() -> list.getAdapter() != null);
+        assertEquals(5, list.getAdapter().getCount());
+        list.performItemClick(row(list, 0), 0, 0);
+        Activity detail = openDetail(orders);
+        TestSupport.await(() -> ((View) view(detail, "balance_layout")).getVisibility() == View.VISIBLE);
+        assertEquals("(￥500.00)", text(detail, "balance_money"));
+
+        type(view(detail, "balance_pay_edit"), "61.90");
+        ((View) view(detail, "tv_pay")).performClick();
+        TestSupport.await(() -> "等待发货".equals(text(detail, "tv_order_success")));
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, order("1").get("order_status").getAsInt());
+        assertEquals(438.10, server.user("1001").get("balance").getAsDouble(), 0.001);
+    }
+
+    /** Types the text into the field, as a user does: the field takes the focus first. */
+    static void type(TextView field, String text) {
+        field.requestFocus();
+        shadowOf((Activity) field.getContext()).setCurrentFocus(field);
+        field.setText(text);
+    }
+
+    /** Opens the order detail that the activity started. */
+    static Activity openDetail(Activity caller) throws Exception {
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        Activity detail = Robolectric.buildActivity(classOf(intent), intent).setup().get();
+        TestSupport.await(() -> ((View) view(detail, "root_layout")).getVisibility() == View.VISIBLE);
+        return detail;
+    }
+
+    /** Opens the detail of the order as the order list does. */
+    static Activity openDetail(String orderId) throws Exception {
+        Intent intent = new Intent(BaseApplication.getInstance(), com.evvovio.appplatform.sell.ui.OrderDetailActivity.class)
+                .putExtra("orderId", orderId);
+        Activity detail = Robolectric.buildActivity(classOf(intent), intent).setup().get();
+        TestSupport.await(() -> ((View) view(detail, "root_layout")).getVisibility() == View.VISIBLE);
+        return detail;
+    }
+
+    @Test
+    public void unpaidOrderIsCancelledAndShippedOrderReceived() throws Exception {
+        TestSupport.signIn(server, "1001");
+        loadTheme();
+        Activity unpaid = openDetail("1");
+        assertEquals("取消订单", text(unpaid, "btn_apply_refund"));
+        ((View) view(unpaid, "btn_apply_refund")).performClick();
+        tapDialog("确定");
+        TestSupport.await(unpaid::isFinishing);
+        assertEquals(100, shadowOf(unpaid).getResultCode());
+        assertEquals(2, order("1").get("order_status").getAsInt());
+
+        Activity shipped = openDetail("3");
+        assertEquals("确认收货", text(shipped, "tv_pay"));
+        ((View) view(shipped, "tv_pay")).performClick();
+        tapDialog("确定");
+        TestSupport.await(shipped::isFinishing);
+        assertEquals(2, order("3").get("shipping_status").getAsInt());
+        // the points of every goods line, times its quantity: 5 + 2
+        assertEquals(127, BaseApplication.getInstance().getUser_2().getIntegral_amount());
+    }
+
     private static void tapPlus() {
         android.view.ViewGroup stepper = findStepper(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         stepper.getChildAt(2).performClick();
