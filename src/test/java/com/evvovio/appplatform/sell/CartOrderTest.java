@@ -305,6 +305,93 @@ public class CartOrderTest {
         assertEquals(127, BaseApplication.getInstance().getUser_2().getIntegral_amount());
     }
 
+    /** Taps the pay button of the unpaid order and chooses the payment method from the popup. */
+    static void payWith(Activity detail, int method) {
+        ((View) view(detail, "tv_pay")).performClick();
+        java.util.List<View> windows = ((org.robolectric.shadows.ShadowWindowManagerImpl)
+                org.robolectric.shadow.api.Shadow.extract(detail.getWindowManager())).getViews();
+        ListView methods = view(windows.get(windows.size() - 1), "hotel_price");
+        methods.performItemClick(row(methods, method), method, method);
+    }
+
+    @Test
+    public void alipayAndWechatPaymentsReachTheirSdksAndStayUnpaid() throws Exception {
+        TestSupport.signIn(server, "1001");
+        loadTheme();
+        Activity detail = openDetail("1");
+        payWith(detail, 0);
+        TestSupport.await(() -> "用户中途取消支付操作".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, order("1").get("order_status").getAsInt());
+
+        payWith(detail, 1);
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+        com.tencent.mm.sdk.openapi.WXAPIFactory.setInstalled(true);
+        try {
+            payWith(detail, 1);
+            TestSupport.await(() -> com.tencent.mm.sdk.openapi.WXAPIFactory.getLastReq() != null);
+        } finally {
+            com.tencent.mm.sdk.openapi.WXAPIFactory.setInstalled(false);
+        }
+        com.tencent.mm.sdk.modelpay.PayReq req = (com.tencent.mm.sdk.modelpay.PayReq) com.tencent.mm.sdk.openapi.WXAPIFactory.getLastReq();
+        assertEquals("wx0000000000000000", req.appId);
+        assertEquals(com.evvovio.appplatform.pay.MD5.getMessageDigest(("appid=" + req.appId + "&noncestr=" + req.nonceStr
+                + "&package=Sign=WXPay&partnerid=1000000000&prepayid=" + req.prepayId + "&timestamp=" + req.timeStamp
+                + "&key=" + BaseApplication.getInstance().getThemeStyle().getWxpayapikey()).getBytes()).toUpperCase(), req.sign);
+        assertEquals(0, order("1").get("order_status").getAsInt());
+    }
+
+    @Test
+    public void receivedOrderIsReviewedLineByLine() throws Exception {
+        TestSupport.signIn(server, "1001");
+        loadTheme();
+        Activity received = openDetail("4");
+        assertEquals("评价", text(received, "tv_pay"));
+        ((View) view(received, "tv_pay")).performClick();
+        Intent intent = shadowOf(received).getNextStartedActivity();
+        Activity comment = Robolectric.buildActivity(classOf(intent), intent).setup().get();
+        ListView lines = view(comment, "comment_goods_list");
+        TestSupport.await(() -> lines.getAdapter() != null);
+        View line = row(lines, 1);
+        ((View) view(line, "comment_btn")).performClick();
+        assertEquals(View.VISIBLE, ((View) view(line, "comment_body")).getVisibility());
+        ((com.evvovio.appplatform.common.view.RatingView) view(line, "raing_view")).setRaing(4);
+        ((TextView) view(line, "et_goods_content")).setText("保温效果很好，推荐");
+        ((View) view(line, "btn_commit_comment")).performClick();
+        TestSupport.await(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已评价", ((TextView) view(line, "comment_btn")).getText().toString());
+        assertFalse(((View) view(line, "comment_btn")).isEnabled());
+        JsonObject review = server.data().getAsJsonObject("orders").getAsJsonArray("reviews").get(0).getAsJsonObject();
+        assertEquals("6", review.get("recid").getAsString());
+        assertEquals(4, review.get("rating").getAsInt());
+        assertEquals(1, order("4").getAsJsonArray("goodsList").get(1).getAsJsonObject().get("isEvaluation").getAsInt());
+    }
+
+    @Test
+    public void refundAndReturnApplicationsShowTheirDetail() throws Exception {
+        TestSupport.signIn(server, "1001");
+        loadTheme();
+        Activity refunded = openDetail("2");
+        ((View) view(refunded, "look_refund")).performClick();
+        Intent intent = shadowOf(refunded).getNextStartedActivity();
+        Activity refund = Robolectric.buildActivity(classOf(intent), intent).setup().get();
+        TestSupport.await(() -> "不想要了".equals(text(refund, "apply_refund_reason")));
+        assertEquals("退款详情", text(refund, "tv_title"));
+        assertEquals("等待处理", text(refund, "apply_regoods_waittv"));
+        assertEquals("￥39.80", text(refund, "apply_refund_money"));
+
+        Activity received = openDetail("4");
+        View line = ((android.view.ViewGroup) view(received, "product_list_layout")).getChildAt(0);
+        assertEquals("查看退货", ((TextView) view(line, "apply_refund")).getText().toString());
+        ((View) view(line, "apply_refund")).performClick();
+        intent = shadowOf(received).getNextStartedActivity();
+        Activity ret = Robolectric.buildActivity(classOf(intent), intent).setup().get();
+        TestSupport.await(() -> "ZT2026001".equals(text(ret, "apply_regoods_logisticsid")));
+        assertEquals("退货详情", text(ret, "tv_title"));
+        assertEquals("已通过", text(ret, "apply_regoods_waittv"));
+        assertEquals("尺码不合适", text(ret, "apply_regoods_reason"));
+        assertEquals(1, ((android.view.ViewGroup) view(ret, "apply_goods_detail")).getChildCount());
+    }
+
     private static void tapPlus() {
         android.view.ViewGroup stepper = findStepper(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         stepper.getChildAt(2).performClick();
