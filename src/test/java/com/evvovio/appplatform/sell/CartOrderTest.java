@@ -118,14 +118,14 @@ public class CartOrderTest {
         ShoppingCartActivity cart = openCart();
         ListView list = view(cart, "listview");
         assertEquals(4, list.getAdapter().getCount());
-        // checked rows in stock: 49.90 x2 + 19.90 + 30.00; the out-of-stock row is not counted
-        assertEquals("￥149.70", text(cart, "product_price"));
+        // checked rows in stock: 49.90 + 19.90 x3 + 30.00; the out-of-stock row is not counted
+        assertEquals("￥139.60", text(cart, "product_price"));
 
-        ((View) view(row(list, 1), "product_num")).performClick();
+        ((View) view(row(list, 2), "product_num")).performClick();
         tapPlus();
         tapDialog("确定");
-        TestSupport.await(() -> "￥169.60".equals(text(cart, "product_price")));
-        assertEquals(2, CartActionsView.rows(server).get(1).getAsJsonObject().get("goodsNum").getAsInt());
+        TestSupport.await(() -> "￥159.50".equals(text(cart, "product_price")));
+        assertEquals(4, CartActionsView.rows(server).get(2).getAsJsonObject().get("goodsNum").getAsInt());
 
         ((View) view(cart, "btn_title")).performClick();
         ((View) view(row(list, 3), "btn_delete")).performClick();
@@ -134,7 +134,7 @@ public class CartOrderTest {
         tapDialog("确定");
         TestSupport.await(() -> list.getAdapter().getCount() == 3);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("￥139.60", text(cart, "product_price"));
+        assertEquals("￥129.50", text(cart, "product_price"));
         assertEquals(3, CartActionsView.rows(server).size());
 
         ((View) view(cart, "btn_title")).performClick();
@@ -186,31 +186,31 @@ public class CartOrderTest {
         loadTheme();
         Activity order = checkOut(3);
         assertEquals("广东省 深圳市 南山区 科技园路1号", text(order, "tv_address"));
-        assertEquals("￥119.70", text(order, "order_total_price"));
+        assertEquals("￥109.60", text(order, "order_total_price"));
         ((View) view(order, "choose_express")).performClick();
         answer(order, 2, express -> {
             ListView methods = view(express, "listview");
             TestSupport.await(() -> methods.getAdapter() != null);
             // 12.00 for the first goods and 2.00 for each further one
-            assertEquals("￥16.00", ((TextView) view(row(methods, 0), "tv_express_price")).getText().toString());
+            assertEquals("￥18.00", ((TextView) view(row(methods, 0), "tv_express_price")).getText().toString());
             methods.performItemClick(row(methods, 0), 0, 0);
         });
         // a free-shipping goods takes 10.00 off the fee
-        assertEquals("运费：￥6.00", text(order, "tv_send_money"));
-        assertEquals("￥125.70", text(order, "order_total_price"));
+        assertEquals("运费：￥8.00", text(order, "tv_send_money"));
+        assertEquals("￥117.60", text(order, "order_total_price"));
 
         ((View) view(order, "btn_commit_order")).performClick();
         TestSupport.await(order::isFinishing);
         Intent detail = shadowOf(order).getNextStartedActivity();
         JsonObject created = order(detail.getStringExtra("orderId"));
-        assertEquals(125.70, created.get("order_amount").getAsDouble(), 0.001);
+        assertEquals(117.60, created.get("order_amount").getAsDouble(), 0.001);
         assertEquals(2, created.getAsJsonArray("goodsList").size());
         assertEquals(2, CartActionsView.rows(server).size());
 
         Activity shown = Robolectric.buildActivity(classOf(detail), detail).setup().get();
         TestSupport.await(() -> ((View) view(shown, "root_layout")).getVisibility() == View.VISIBLE);
         assertEquals("等待付款", text(shown, "tv_order_success"));
-        assertEquals("￥125.70", text(shown, "tv_order_money"));
+        assertEquals("￥117.60", text(shown, "tv_order_money"));
         assertEquals("白色XL", ((TextView) view(((android.view.ViewGroup) view(shown, "product_list_layout")).getChildAt(0), "goods_spec")).getText().toString());
     }
 
@@ -218,7 +218,7 @@ public class CartOrderTest {
     public void virtualGoodsNeedThePhoneCheckedByTheSmsCode() throws Exception {
         server.user("1001").remove("mobilephone");
         TestSupport.signIn(server, "1001");
-        Activity order = checkOut(0, 1);
+        Activity order = checkOut(1, 2);
         assertEquals(View.VISIBLE, ((View) view(order, "phone_layout")).getVisibility());
         ((TextView) view(order, "et_phone")).setText("13900139000");
         ((View) view(order, "btn_phone_check")).performClick();
