@@ -34,16 +34,24 @@ public final class TestSupport {
         return app;
     }
 
-    /** Runs the main thread's tasks until the condition holds; fails after ten seconds. */
+    /**
+     * Runs the main thread's tasks until the condition holds; fails after ten seconds. A condition
+     * that throws (views not drawn yet) has not held yet.
+     */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
+        RuntimeException last = null;
         while (true) {
             ShadowLooper.idleMainLooper();
-            if (condition.getAsBoolean()) {
-                return;
+            try {
+                if (condition.getAsBoolean()) {
+                    return;
+                }
+            } catch (RuntimeException e) {
+                last = e;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
+                throw new AssertionError("timed out waiting", last);
             }
             Thread.sleep(20);
         }

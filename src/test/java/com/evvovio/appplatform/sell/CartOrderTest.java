@@ -270,7 +270,15 @@ public class CartOrderTest {
     static Activity openDetail(Activity caller) throws Exception {
         Intent intent = shadowOf(caller).getNextStartedActivity();
         Activity detail = Robolectric.buildActivity(classOf(intent), intent).setup().get();
+        return loaded(detail);
+    }
+
+    /** Waits for the order, and for an unpaid one also for the user's balance that it asks next. */
+    private static Activity loaded(Activity detail) throws Exception {
         TestSupport.await(() -> ((View) view(detail, "root_layout")).getVisibility() == View.VISIBLE);
+        if ("等待付款".equals(text(detail, "tv_order_success"))) {
+            TestSupport.await(() -> ((View) view(detail, "balance_layout")).getVisibility() == View.VISIBLE);
+        }
         return detail;
     }
 
@@ -279,8 +287,7 @@ public class CartOrderTest {
         Intent intent = new Intent(BaseApplication.getInstance(), com.evvovio.appplatform.sell.ui.OrderDetailActivity.class)
                 .putExtra("orderId", orderId);
         Activity detail = Robolectric.buildActivity(classOf(intent), intent).setup().get();
-        TestSupport.await(() -> ((View) view(detail, "root_layout")).getVisibility() == View.VISIBLE);
-        return detail;
+        return loaded(detail);
     }
 
     @Test

@@ -48,7 +48,7 @@ public class HomeTest {
 
     private static HomeActivity openHome() throws Exception {
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        TestSupport.await(() -> sections(home) != null && sections(home).getChildCount() > 0);
+        TestSupport.await(() -> sections(home).getChildCount() > 0);
         return home;
     }
 
