@@ -178,10 +178,6 @@ public class BaseApplication extends Application {
         this.userImg = userImg;
     }
 
-    public boolean isNotifyMenuChange() {
-        return notifyMenuChange;
-    }
-
     public void setNotifyMenuChange(boolean notifyMenuChange) {
         this.notifyMenuChange = notifyMenuChange;
     }
