@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.evvovio.appplatform.common.view.CustomDialog;
 import com.evvovio.appplatform.TestSupport;
 import com.evvovio.appplatform.common.bean.Category;
 import com.evvovio.appplatform.common.utils.AppConfig;
@@ -214,7 +215,7 @@ public class HotelTest {
         type(form, "phone", "13800138000");
         ((CheckBox) form.findViewById(id(form, "checkbox_morning"))).setChecked(true);
         form.findViewById(id(form, "btn_commit_order")).performClick();
-        TestSupport.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog && ShadowDialog.getLatestDialog().isShowing());
 
         JsonArray orders = server.data().getAsJsonObject("hotel").getAsJsonArray("orders");
         JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
