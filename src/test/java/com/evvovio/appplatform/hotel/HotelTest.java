@@ -166,7 +166,7 @@ public class HotelTest {
     /** The hotel orders, opened from the user centre's menu. */
     static ActivityController<HotelOrderActivity> hotelOrders() throws Exception {
         Activity userCentre = Robolectric.buildActivity(Activity.class).setup().get();
-        AppConfig.link(userCentre, "order_hotel");
+        AppConfig.link(userCentre, "order_hotel", "酒店");
         return hotelOrders(shadowOf(userCentre).getNextStartedActivity());
     }
 

@@ -83,6 +83,12 @@ public class NewsTest {
         return activity.findViewById(ResourceUtil.getId(activity, name));
     }
 
+    /** Takes the photos out of the stub server's album 10. */
+    private static void emptyAlbum() {
+        server.data().getAsJsonObject("news").getAsJsonArray("albums").get(1).getAsJsonObject()
+                .add("albumImgs", new com.google.gson.JsonArray());
+    }
+
     private static String string(String name) {
         BaseApplication app = BaseApplication.getInstance();
         return app.getString(ResourceUtil.getStringId(app, name));
@@ -181,7 +187,7 @@ public class NewsTest {
 
     @Test
     public void albumGridShowsThePhotosTheEmptyTextOrTheError() throws Exception {
-        AlbumDetailActivity activity = Robolectric.buildActivity(AlbumDetailActivity.class, home("album", "1", "门店风采"))
+        AlbumDetailActivity activity = Robolectric.buildActivity(AlbumDetailActivity.class, home("album", "9", "门店风采"))
                 .setup().get();
         GridView grid = view(activity, "album_photo_gridview");
         TestSupport.await(() -> grid.getAdapter() != null);
@@ -189,7 +195,8 @@ public class NewsTest {
         assertEquals("门店风采", ((TextView) view(activity, "tv_title")).getText().toString());
         assertEquals(3, BaseApplication.getInstance().getPhotos().size());
 
-        AlbumDetailActivity empty = Robolectric.buildActivity(AlbumDetailActivity.class, home("album", "2", "活动现场"))
+        emptyAlbum();
+        AlbumDetailActivity empty = Robolectric.buildActivity(AlbumDetailActivity.class, home("album", "10", "活动现场"))
                 .setup().get();
         TestSupport.await(() -> view(empty, "tv_empty_message").getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, view(empty, "album_photo_gridview").getVisibility());
@@ -201,7 +208,7 @@ public class NewsTest {
     @Test
     public void albumWaterfallShowsThePhotosInColumnsAndKeepsThemOnRotation() throws Exception {
         ActivityController<AlbumDetailTemplateOneActivity> controller = Robolectric.buildActivity(
-                AlbumDetailTemplateOneActivity.class, home("album", "1", "门店风采")).setup();
+                AlbumDetailTemplateOneActivity.class, home("album", "9", "门店风采")).setup();
         StaggeredScrollView waterfall = view(controller.get(), "my_scroll_view");
         ViewGroup columns = (ViewGroup) waterfall.getChildAt(0);
         TestSupport.await(() -> columns.getChildCount() == 2);
@@ -219,8 +226,9 @@ public class NewsTest {
 
     @Test
     public void albumWaterfallShowsEmptyAlbumAndErrorInThePanel() throws Exception {
+        emptyAlbum();
         AlbumDetailTemplateOneActivity empty = Robolectric.buildActivity(AlbumDetailTemplateOneActivity.class,
-                home("album", "2", "活动现场")).setup().get();
+                home("album", "10", "活动现场")).setup().get();
         FrameLayout panel = view(empty, "unexpected_layout");
         TestSupport.await(() -> panel.getVisibility() == View.VISIBLE);
         assertEquals(string("album_photo_empty"), ((TextView) view(empty, "unexpected_text")).getText().toString());

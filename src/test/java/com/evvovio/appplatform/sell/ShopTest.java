@@ -32,6 +32,7 @@ import com.evvovio.appplatform.common.utils.Utils;
 import com.evvovio.appplatform.sell.bean.BenefitActivities;
 import com.evvovio.appplatform.sell.ui.ClassifyActivity;
 import com.evvovio.appplatform.sell.ui.GoodsClassifyActivity;
+import com.evvovio.appplatform.sell.ui.OrderActivity;
 import com.evvovio.appplatform.sell.ui.ShopHomeActivity;
 import com.evvovio.appplatform.sell.ui.TuanActivity;
 import com.evvovio.pljcw.R;
@@ -97,13 +98,13 @@ public class ShopTest {
         assertTrue(one.isSelected());
         TestSupport.await(() -> view(shop, "colnum") != null && ((LinearLayout) view(shop, "colnum")).getChildCount() > 0);
 
-        two.performClick();
+        two.performClick(); // opens its screen; back from it, the home tab still shows
         TestSupport.await(() -> true);
-        assertTrue(two.isSelected());
-        assertFalse(one.isSelected());
-        assertFalse(view(shop, "colnum").isShown());
         assertEquals(ClassifyActivity.class.getName(),
                 shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(one.isSelected());
+        assertFalse(two.isSelected());
+        assertTrue(view(shop, "colnum").isShown());
 
         ((View) view(shop, "buttom_three")).performClick();
         TestSupport.await(() -> true);
@@ -141,6 +142,11 @@ public class ShopTest {
         assertFalse(view(shop, "user_center_body").isShown());
         app.onCreate();
         assertNull(app.getUser_2());
+
+        menu.performItemClick(null, 0, 0); // goods orders, signed out
+        Activity signedOut = Robolectric.buildActivity(OrderActivity.class, shadowOf(shop).getNextStartedActivity())
+                .setup().get();
+        assertTrue(view(signedOut, "mystore_login_btn").isShown());
     }
 
     @Test

@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * The start screen: the portal's logo in the title bar and the home page below it. The theme
  * comes with the home data; it is fetched first when the app has none yet, since the home page
- * lays itself out by it.
+ * lays itself out by it. Without the server, the theme of the last cached answer is used.
  */
 public class HomeActivity extends BaseActivity {
 
@@ -33,16 +33,22 @@ public class HomeActivity extends BaseActivity {
         }
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", getString(R.string.Token));
-        BaseApplication.getInstance().getVolleyHttpClient().getWithoutCache(
+        BaseApplication.getInstance().getVolleyHttpClient().get(
                 Utils.createServerUrl("/index.php?g=Api&m=WapIndex&a=getEPortalHomeInfoV4"),
-                CompanyResult.class, null, new Response.Listener<CompanyResult>() {
+                CompanyResult.class, new Response.Listener<CompanyResult>() {
                     @Override
                     public void onResponse(CompanyResult result) {
                         BaseApplication.getInstance().setThemeStyle(result.getThemeStyle());
                         applyTheme();
                         showHome();
                     }
-                }, null, new Response.ErrorListener() {
+                }, new Response.CacheListener<CompanyResult>() {
+                    @Override
+                    public void onCacheResponse(CompanyResult cached) {
+                        BaseApplication.getInstance().setThemeStyle(cached.getThemeStyle());
+                        applyTheme();
+                    }
+                }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         showHome();

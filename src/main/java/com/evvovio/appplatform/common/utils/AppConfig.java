@@ -67,13 +67,14 @@ public class AppConfig {
         return intent;
     }
 
-    /** Opens the screen of a user-centre menu entry. */
-    public static void link(Context context, String key) {
+    /** Opens the screen of a user-centre menu entry, titled with the entry's name. */
+    public static void link(Context context, String key, String name) {
         String className = LINKS.get(key);
         if (className == null) {
             return;
         }
         Intent intent = Utils.intentEPortal(context, className);
+        intent.putExtra("parentname", name);
         if (intent.getComponent() != null) {
             context.startActivity(intent);
         }

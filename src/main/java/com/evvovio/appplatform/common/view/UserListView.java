@@ -28,7 +28,7 @@ public class UserListView extends ListView {
         setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                AppConfig.link(context, entries.get(position)[1]);
+                AppConfig.link(context, entries.get(position)[1], entries.get(position)[0]);
             }
         });
     }

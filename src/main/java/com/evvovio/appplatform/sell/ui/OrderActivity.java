@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evvovio.appplatform.application.AppClassRefVars;
 import com.evvovio.appplatform.application.BaseApplication;
 import com.evvovio.appplatform.common.ui.BaseActivity;
 import com.evvovio.appplatform.common.utils.ResourceUtil;
@@ -26,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The signed-in user's orders; a tap opens the order's detail, and the list reloads when the
+ * The signed-in user's orders (signed out: the login button); a tap opens the order's detail, and the list reloads when the
  * detail reports a change (cancelled: 100; paid or received: 20).
  */
 public class OrderActivity extends BaseActivity implements Response.Listener<OrderActivity.OrderList>,
@@ -51,7 +52,25 @@ public class OrderActivity extends BaseActivity implements Response.Listener<Ord
         listView = $(ResourceUtil.getId(this, "listview"));
         unexpected = $(ResourceUtil.getId(this, "empty_result"));
         listView.setOnItemClickListener(this);
+        if (BaseApplication.getInstance().getUser_2() == null) {
+            listView.setVisibility(View.GONE);
+            $(ResourceUtil.getId(this, "mystore_none_relative")).setVisibility(View.VISIBLE);
+            $(ResourceUtil.getId(this, "mystore_login_btn")).setOnClickListener(this);
+            return;
+        }
         getOrders();
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        if (v.getId() == ResourceUtil.getId(this, "mystore_login_btn")) {
+            showToast(ResourceUtil.getStringId(this, "fisrt_logon"));
+            Intent intent = Utils.intentEPortal(this, AppClassRefVars.COMMON_USERLOGIN);
+            if (intent.getComponent() != null) {
+                startActivity(intent);
+            }
+        }
     }
 
     private void getOrders() {

@@ -20,6 +20,7 @@ import com.evvovio.appplatform.application.AppClassRefVars;
 import com.evvovio.appplatform.application.BaseApplication;
 import com.evvovio.appplatform.common.utils.ResourceUtil;
 import com.evvovio.appplatform.common.view.CirclePageIndicator;
+import com.evvovio.appplatform.news.ui.AlbumDetailTemplateOneActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -72,14 +73,26 @@ public class HomeTest {
         assertEquals("热卖商品", ((TextView) find(sections(home).getChildAt(0), "name")).getText().toString());
         assertEquals("春季新品上市", ((TextView) find(home.getWindow().getDecorView(), "list_banner_title")).getText().toString());
         GridView categories = find(home.getWindow().getDecorView(), "common_gridview");
-        assertEquals(7, categories.getCount()); // the two recommended categories are not in the grid
-        assertEquals(7, ((ViewGroup) find(home.getWindow().getDecorView(), "container")).getChildCount());
+        assertEquals(8, categories.getCount()); // the recommended hotel map is not in the grid
+        assertEquals(8, ((ViewGroup) find(home.getWindow().getDecorView(), "container")).getChildCount());
 
         // 关于我们 (module aboutus)
         categories.performItemClick(null, 5, 5);
         Intent started = shadowOf(home).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(AppClassRefVars.ABOUTUS_ACTIVITY, started.getComponent().getClassName());
+    }
+
+    @Test
+    public void albumCategoryOpensAnAlbumWithItsPhotos() throws Exception {
+        HomeActivity home = openHome();
+        GridView categories = find(home.getWindow().getDecorView(), "common_gridview");
+        categories.performItemClick(null, 7, 7); // 相册 (module album)
+        Intent started = shadowOf(home).getNextStartedActivity();
+        AlbumDetailTemplateOneActivity album = Robolectric.buildActivity(AlbumDetailTemplateOneActivity.class, started)
+                .setup().get();
+        ViewGroup columns = (ViewGroup) ((ViewGroup) find(album.getWindow().getDecorView(), "my_scroll_view")).getChildAt(0);
+        TestSupport.await(() -> columns.getChildCount() == 2); // album 9's photos
     }
 
     @Test
@@ -112,11 +125,13 @@ public class HomeTest {
     public void withoutTheServerTheLastHomePageIsShownWithAWarning() throws Exception {
         openHome();
         server.stop();
+        BaseApplication.getInstance().setThemeStyle(null); // as after a restart
         try {
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
             TestSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
             assertEquals(home.getString(ResourceUtil.getStringId(home, "weak_net")), ShadowToast.getTextOfLatestToast());
             assertEquals(10, sections(home).getChildCount());
+            assertEquals(8, ((GridView) find(home.getWindow().getDecorView(), "common_gridview")).getCount());
         } finally {
             server = TestSupport.startServer();
         }

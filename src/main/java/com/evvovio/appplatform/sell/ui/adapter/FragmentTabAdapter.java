@@ -5,13 +5,17 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.evvovio.appplatform.sell.ui.fragment.ScreenFragment;
 
 import java.util.List;
 
 /**
  * Joins the bottom tabs of a screen to its pages: a tap on tab i shows page i in the container.
  * Each page is added once, when it is first shown, and hidden while another tab is selected;
- * the selected tab is marked selected. The first page shows at start.
+ * the selected tab is marked selected. The first page shows at start. A tab whose page is a screen
+ * of its own (ScreenFragment) opens that screen under the tab's name and leaves the selection.
  */
 public class FragmentTabAdapter implements View.OnClickListener {
 
@@ -40,6 +44,11 @@ public class FragmentTabAdapter implements View.OnClickListener {
 
     private void show(int index) {
         if (index == current) {
+            return;
+        }
+        if (fragments.get(index) instanceof ScreenFragment) {
+            TextView name = (TextView) tabs.get(index).getChildAt(tabs.get(index).getChildCount() - 1);
+            ((ScreenFragment) fragments.get(index)).open(activity, name.getText().toString());
             return;
         }
         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();

@@ -1,45 +1,26 @@
 package com.evvovio.appplatform.sell.ui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.evvovio.appplatform.common.utils.Utils;
 
 /**
- * A tab whose page is a screen of its own: selecting the tab (or tapping its page) opens that
- * screen. A screen the app lacks is skipped.
+ * A tab whose page is a screen of its own: the tab opens that screen (FragmentTabAdapter), and the
+ * tab selected before stays shown behind it. A screen the app lacks is skipped.
  */
-public abstract class ScreenFragment extends Fragment implements View.OnClickListener {
+public abstract class ScreenFragment extends Fragment {
 
     /** The class name of the screen the tab opens. */
     protected abstract String screen();
 
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = new FrameLayout(getActivity());
-        view.setOnClickListener(this);
-        onClick(view);
-        return view;
-    }
-
-    @Override
-    public void onHiddenChanged(boolean hidden) {
-        super.onHiddenChanged(hidden);
-        if (!hidden) {
-            onClick(getView());
-        }
-    }
-
-    @Override
-    public void onClick(View v) {
-        Intent intent = Utils.intentEPortal(getActivity(), screen());
+    /** Opens the tab's screen, titled with the tab's name. */
+    public void open(Activity activity, String name) {
+        Intent intent = Utils.intentEPortal(activity, screen());
+        intent.putExtra("parentname", name);
         if (intent.getComponent() != null) {
-            startActivity(intent);
+            activity.startActivity(intent);
         }
     }
 }

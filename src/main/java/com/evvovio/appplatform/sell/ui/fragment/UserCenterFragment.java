@@ -262,7 +262,7 @@ public class UserCenterFragment extends HomeFragment implements View.OnClickList
 				@Override
 				public void onClick(View v) {
 					String subId = mList.get(0)[1];// 接口字段
-					AppConfig.link(mActivity, subId);
+					AppConfig.link(mActivity, subId, mList.get(0)[0]);
 				}
 			});
 		}
