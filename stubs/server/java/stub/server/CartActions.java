@@ -6,7 +6,8 @@ import com.google.gson.JsonObject;
 
 /**
  * The stub shop server's cart: rows per user ("cart" of the data, keyed by user id), each a goods
- * with its quantity and spec; state 1 is out of stock. Rows are listed a page at a time, edited
+ * with its quantity and spec (spec_1 to spec_4 are sent empty where the goods has no such spec);
+ * state 1 is out of stock. Rows are listed a page at a time, edited
  * and deleted; mall_addOrderV3 takes the ordered rows out.
  */
 class CartActions {
@@ -19,7 +20,13 @@ class CartActions {
             int from = (Integer.parseInt(request.require("currentPage")) - 1) * size;
             JsonArray page = new JsonArray();
             for (int i = Math.max(from, 0); i < Math.min(from + size, rows.size()); i++) {
-                page.add(rows.get(i).deepCopy());
+                JsonObject row = rows.get(i).getAsJsonObject().deepCopy();
+                for (int n = 1; n <= 4; n++) {
+                    if (!row.getAsJsonObject("specs").has("spec_" + n)) {
+                        row.getAsJsonObject("specs").addProperty("spec_" + n, "");
+                    }
+                }
+                page.add(row);
             }
             JsonObject answer = new JsonObject();
             answer.add("goodsList", page);

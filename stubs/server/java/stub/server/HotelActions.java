@@ -3,7 +3,6 @@ package stub.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -16,8 +15,8 @@ import java.util.Locale;
 /**
  * The stub shop server's hotel actions. State "hotel": hotels (with their rooms: total is the
  * count of rooms of that type, attr the priced extras) and orders. An order holds what was
- * booked; its hotel, room, price and points are worked out from the room. Status 0 is unpaid,
- * the only status that can be cancelled (to 3).
+ * booked, with the room's price and the order's price at booking; its hotel, room and points are
+ * worked out from the room. Status 0 is unpaid, the only status that can be cancelled (to 3).
  */
 class HotelActions {
 
@@ -89,6 +88,8 @@ class HotelActions {
             order.addProperty("leaveTime", request.require("LeaveTime"));
             order.addProperty("people", people);
             order.add("attr", extras);
+            order.addProperty("dealPrice", dealPrice(order, room));
+            order.add("userPrice", room.get("userPrice"));
             order.addProperty("contacts", request.require("contacts"));
             JsonArray names = new JsonArray();
             for (String name : request.require("names").split(",")) {
@@ -114,7 +115,7 @@ class HotelActions {
                     JsonObject row = new JsonObject();
                     row.add("id", order.get("id"));
                     row.add("nameCh", hotelOf(state, room).get("nameCh"));
-                    row.addProperty("dealPrice", dealPrice(order, room));
+                    row.add("dealPrice", order.get("dealPrice"));
                     row.add("integral", room.get("integral"));
                     row.addProperty("ordercount", order.get("orderCount").getAsString());
                     row.add("createtime", order.get("createtime"));
@@ -142,11 +143,11 @@ class HotelActions {
             info.add("createtime", order.get("createtime"));
             info.add("names", order.get("names"));
             info.add("name", order.get("contacts"));
-            info.addProperty("dealPrice", dealPrice(order, room));
+            info.add("dealPrice", order.get("dealPrice"));
             info.add("integral", room.get("integral"));
             info.addProperty("ordercount", order.get("orderCount").getAsString());
             info.add("housename", room.get("name"));
-            info.add("userPrice", new JsonPrimitive(room.get("userPrice").getAsDouble()));
+            info.add("userPrice", order.get("userPrice"));
             JsonArray extras = new JsonArray();
             for (JsonElement name : order.getAsJsonArray("attr")) {
                 extras.add(attr(room, name.getAsString()));

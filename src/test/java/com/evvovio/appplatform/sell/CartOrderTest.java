@@ -385,6 +385,8 @@ public class CartOrderTest {
         assertEquals("退款详情", text(refund, "tv_title"));
         assertEquals("等待处理", text(refund, "apply_regoods_waittv"));
         assertEquals("￥39.80", text(refund, "apply_refund_money"));
+        assertTrue(((View) view(refund, "refund_account_layout")).isShown());
+        assertEquals("zhangsan@example.com", text(refund, "apply_refund_account"));
 
         Activity received = openDetail("4");
         View line = ((android.view.ViewGroup) view(received, "product_list_layout")).getChildAt(0);
@@ -396,7 +398,10 @@ public class CartOrderTest {
         assertEquals("退货详情", text(ret, "tv_title"));
         assertEquals("已通过", text(ret, "apply_regoods_waittv"));
         assertEquals("尺码不合适", text(ret, "apply_regoods_reason"));
-        assertEquals(1, ((android.view.ViewGroup) view(ret, "apply_goods_detail")).getChildCount());
+        android.view.ViewGroup returned = view(ret, "apply_goods_detail");
+        assertEquals(1, returned.getChildCount());
+        assertEquals("x1", ((TextView) view(returned, "goods_num")).getText().toString());
+        assertEquals("￥59.90", text(ret, "apply_regoods_money")); // the returned line's amount, not the order's
     }
 
     private static void tapPlus() {

@@ -313,14 +313,15 @@ public class ApplyDetailActivity extends BaseActivity implements
 					TextView goodNum = (TextView) $(ResourceUtil.getId(context, "goods_num"));
 					imageLoader.displayImage(goodInfo.getGoodImg(), goodImg);
 					goodName.setText(goodInfo.getGoodName());// 名字；
-					// The quantity shown comes from regoodsNum(), not from the item's own goods
-					// number.
-					goodNum.setText("x" + regoodsNum());// 数量；
+					goodNum.setText("x" + goodInfo.getGoodNumber());// 数量；
 					goodspec.setText(goodInfo.getSpceName());// 规格；
 					goodPrice.setText(String.format(
 							getString(ResourceUtil.getStringId(context, "group_good_price")),
 							format.format(goodInfo.getGoodPrice())));// 价格；
 					double moneys = goodInfo.getGoodNumber() * goodInfo.getGoodPrice();
+					regoodsMoney.setText(String.format(
+							getString(ResourceUtil.getStringId(context, "group_good_price")),
+							format.format(moneys)));
 
 					regoodsLogisticsId.setText(goodInfo.getExpressnumber());
 					regoodsLogisticsCompany.setText(goodInfo.getExpressname());
@@ -339,25 +340,6 @@ public class ApplyDetailActivity extends BaseActivity implements
 			regoodsAccountTV.setVisibility(View.GONE);
 			regoodsAccountLayout.setVisibility(View.GONE);
 		}
-	}
-
-	/*
-	 * 退货商品数目
-	 */
-	private int regoodsNum() {
-		// Counts the virtual entries whose status is not 1. For example, 3 entries with one at
-		// status 1 give 2. A null or empty list gives 0.
-		int goodsnum = 0;
-		if (virtuallist != null && !virtuallist.isEmpty()) {
-			int size = virtuallist.size();
-			goodsnum = size;
-			for (int i = 0; i < size; i++) {
-				if (1 == virtuallist.get(i).getVirtualstatus()) {
-					goodsnum = goodsnum - 1;
-				}
-			}
-		}
-		return goodsnum;
 	}
 
 	@Override
@@ -414,13 +396,12 @@ public class ApplyDetailActivity extends BaseActivity implements
 			}
 			// 填充退款信息；
 			String alipitAcount = applydetail.getAlipayAcount();
-			// Both branches hide the refund account title and block. Only a non-empty account is
-			// written into refundAccount.
+			// The refund account title and block show only for a non-empty account.
 			if (alipitAcount != null && !alipitAcount.isEmpty()) {
 				regoodsAccountTV.setVisibility(View.GONE);
 				regoodsAccountLayout.setVisibility(View.GONE);
-				refundAccountTV.setVisibility(View.GONE);
-				refundAccountLayout.setVisibility(View.GONE);
+				refundAccountTV.setVisibility(View.VISIBLE);
+				refundAccountLayout.setVisibility(View.VISIBLE);
 				refundAccount.setText(alipitAcount);
 			} else {
 				refundAccountTV.setVisibility(View.GONE);
@@ -448,11 +429,6 @@ public class ApplyDetailActivity extends BaseActivity implements
 				}
 				applyPhone.setText(applyGoodDetail.getMobile());
 				applyTime.setText(applyGoodDetail.getAdd_time());
-				regoodsMoney
-						.setText(String.format(
-								getString(ResourceUtil.getStringId(context, "group_good_price")),
-								format.format(Double.parseDouble(applyGoodDetail
-										.getGoods_amount()))));
 				paddingReturnGoodsDetail(applyGoodDetail.getGoodsList());
 			}
 
