@@ -27,8 +27,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The signed-in user's orders (signed out: the login button); a tap opens the order's detail, and the list reloads when the
- * detail reports a change (cancelled: 100; paid or received: 20).
+ * The signed-in user's orders (signed out: the login button); a tap opens the order's detail, and
+ * the list reloads when the detail reports a change (cancelled: 100; paid or received: 20).
  */
 public class OrderActivity extends BaseActivity implements Response.Listener<OrderActivity.OrderList>,
         Response.ErrorListener, AdapterView.OnItemClickListener {
