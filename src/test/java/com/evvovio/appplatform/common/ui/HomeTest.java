@@ -21,6 +21,8 @@ import com.evvovio.appplatform.application.BaseApplication;
 import com.evvovio.appplatform.common.utils.ResourceUtil;
 import com.evvovio.appplatform.common.view.CirclePageIndicator;
 import com.evvovio.appplatform.news.ui.AlbumDetailTemplateOneActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -81,6 +83,21 @@ public class HomeTest {
         Intent started = shadowOf(home).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(AppClassRefVars.ABOUTUS_ACTIVITY, started.getComponent().getClassName());
+    }
+
+    @Test
+    public void aSectionOfAListTypeTheAppDoesNotKnowIsLeftOut() throws Exception {
+        JsonArray info = server.data().getAsJsonObject("home").getAsJsonArray("eportalHomeInfo");
+        JsonObject section = info.get(1).getAsJsonObject().deepCopy();
+        section.addProperty("listType", "videoList");
+        info.add(section);
+        try {
+            HomeActivity home = openHome();
+            TestSupport.await(() -> true);
+            assertEquals(10, sections(home).getChildCount());
+        } finally {
+            info.remove(info.size() - 1);
+        }
     }
 
     @Test

@@ -797,7 +797,7 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment
         View view = null;
         // Each home section is inflated by its list type and appended to colnum. An empty content
         // list always takes the introduction layout, whatever its type. An unknown type yields
-        // null, which is then passed to addView.
+        // null and adds nothing.
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getContentList().isEmpty()) {
                 view = layoutinflater.inflate(R.layout.new_home_introduction, null);
@@ -1015,7 +1015,9 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment
             } else {
                 view = null;
             }
-            colnum.addView(view);
+            if (view != null) {
+                colnum.addView(view);
+            }
         }
         // Scrolls back to the top after views are added, so a rebuild never leaves the page
         // scrolled part-way down.
