@@ -225,6 +225,22 @@ public class NewsTest {
     }
 
     @Test
+    public void albumOpenedWithoutAnIdKeepsTheSharedPhotosOnRotation() throws Exception {
+        GridView shown = view(Robolectric.buildActivity(AlbumDetailActivity.class, home("album", "9", "门店风采"))
+                .setup().get(), "album_photo_gridview");
+        TestSupport.await(() -> shown.getAdapter() != null); // album 9's 3 photos are now shared
+        ActivityController<AlbumDetailActivity> grid = Robolectric.buildActivity(AlbumDetailActivity.class,
+                home("album", null, "门店风采")).setup();
+        grid.recreate();
+        assertEquals(3, ((GridView) view(grid.get(), "album_photo_gridview")).getAdapter().getCount());
+
+        ActivityController<AlbumDetailTemplateOneActivity> waterfall = Robolectric.buildActivity(
+                AlbumDetailTemplateOneActivity.class, home("album", null, "门店风采")).setup();
+        waterfall.recreate();
+        assertEquals(2, ((ViewGroup) ((ViewGroup) view(waterfall.get(), "my_scroll_view")).getChildAt(0)).getChildCount());
+    }
+
+    @Test
     public void albumWaterfallShowsEmptyAlbumAndErrorInThePanel() throws Exception {
         emptyAlbum();
         AlbumDetailTemplateOneActivity empty = Robolectric.buildActivity(AlbumDetailTemplateOneActivity.class,

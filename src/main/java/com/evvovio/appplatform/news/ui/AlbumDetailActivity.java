@@ -77,8 +77,10 @@ public class AlbumDetailActivity extends BaseActivity implements Response.Listen
 	protected void onDestroy() {
 		super.onDestroy();
 		// The shared photo list is cleared once this screen is gone, so a later album does not
-		// pick up stale photos.
-		BaseApplication.getInstance().setPhotos(null);
+		// pick up stale photos. A rotation keeps it for the recreated screen.
+		if (!isChangingConfigurations()) {
+			BaseApplication.getInstance().setPhotos(null);
+		}
 	}
 
 	@Override
