@@ -79,6 +79,8 @@ public class HotelRulesTest {
         assertEquals(string("feedback_enpty"), submit(form));
         EditText guest = ((LinearLayout) form.findViewById(id(form, "colnum"))).getChildAt(0)
                 .findViewById(id(form, "check_in_people"));
+        guest.setText("  ");
+        assertEquals(string("feedback_enpty"), submit(form));
         guest.setText("李四");
 
         type(form, "start_time", "24");

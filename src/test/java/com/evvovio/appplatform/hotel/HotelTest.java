@@ -33,7 +33,9 @@ import com.evvovio.appplatform.hotel.ui.HotelOrderDetailActivity;
 import com.evvovio.appplatform.hotel.ui.HotelReserveActivity;
 import com.evvovio.appplatform.hotel.ui.HotelSimpleRoomListActivity;
 import com.evvovio.appplatform.hotel.utils.Common;
+import com.evvovio.framework.cachefoundation.cache.DatabaseHelper;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -97,9 +99,31 @@ public class HotelTest {
         return page;
     }
 
+    /** The hotel of the stub server's state that the home page's category opens. */
+    static JsonObject hotel() {
+        return server.data().getAsJsonObject("hotel").getAsJsonArray("hotels").get(0).getAsJsonObject();
+    }
+
+    /** Pulls the page's list down from its top, as a finger does. */
+    static void pullDown(HotelSimpleRoomListActivity page) {
+        View pull = page.findViewById(id(page, "common_list_pull_refresh_view"));
+        long now = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 400, 0));
+    }
+
     static View room(HotelSimpleRoomListActivity page, int position) {
         ListView list = page.findViewById(id(page, "common_listview"));
         return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The hotel's introduction, opened from its page. */
+    static HotelIntroductionActivity introduction() throws Exception {
+        HotelSimpleRoomListActivity page = hotelPage();
+        page.findViewById(id(page, "linearLayout1")).performClick();
+        return Robolectric.buildActivity(HotelIntroductionActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
     }
 
     /** The booking form of the first room, opened by its book button. */
@@ -191,12 +215,45 @@ public class HotelTest {
 
     @Test
     public void introductionShowsAddressAndDescription() throws Exception {
-        HotelSimpleRoomListActivity page = hotelPage();
-        page.findViewById(id(page, "linearLayout1")).performClick();
-        HotelIntroductionActivity intro = Robolectric.buildActivity(HotelIntroductionActivity.class,
-                shadowOf(page).getNextStartedActivity()).setup().get();
+        HotelIntroductionActivity intro = introduction();
         assertEquals("上海市黄浦区中山东一路 18 号", text(intro, "hotel_name"));
         assertTrue(text(intro, "hotel_des").contains("全天候前台服务"));
+
+        // a hotel without a position says so when its map row is tapped
+        hotel().addProperty("lat", "");
+        intro = introduction();
+        intro.findViewById(id(intro, "linearLayout1")).performClick();
+        assertEquals(string("not_hotel_position"), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pullingDownRefreshesTheRooms() throws Exception {
+        JsonElement rooms = hotel().remove("rooms");
+        hotel().add("rooms", new JsonArray());
+        HotelSimpleRoomListActivity page = Robolectric.buildActivity(HotelSimpleRoomListActivity.class,
+                module("hotel")).setup().get();
+        View empty = page.findViewById(id(page, "home_unexpected_layout_two"));
+        TestSupport.await(() -> empty.getVisibility() == View.VISIBLE);
+
+        hotel().add("rooms", rooms);
+        pullDown(page);
+        ListView list = page.findViewById(id(page, "common_listview"));
+        TestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, empty.getVisibility());
+
+        // a pull that fails keeps the rooms listed, and the next pull still refreshes them
+        new DatabaseHelper(page).clearDatabaseCache(); // the more menu's "clear cache"
+        server.stop();
+        int shown = ShadowToast.shownToastCount();
+        pullDown(page);
+        TestSupport.await(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals(View.VISIBLE, page.findViewById(id(page, "common_list_pull_refresh_view")).getVisibility());
+        assertEquals(3, list.getAdapter().getCount());
+        server = TestSupport.startServer();
+        hotel().getAsJsonArray("rooms").remove(2);
+        pullDown(page);
+        TestSupport.await(() -> list.getAdapter().getCount() == 2);
     }
 
     @Test

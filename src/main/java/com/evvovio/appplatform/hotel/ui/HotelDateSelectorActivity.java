@@ -525,7 +525,7 @@ public class HotelDateSelectorActivity extends BaseActivity implements
 							&& day_item == selectedDay) {
 						convertView.setBackgroundColor(r
 								.getColor(ResourceUtil.getColorId(context,
-										"gray_eeeeee")));
+										"epay_calendar_selected")));
 						day_tv.setText(String.valueOf(day_item));
 						day_tv.setTag(ResourceUtil.getId(context,
 								"tag_first"), day_item);

@@ -151,9 +151,9 @@ public class HotelIntroductionActivity extends BaseActivity implements View.OnCl
             String lat = info.getLat();
             String lng = info.getLng();
 
-            // Only null coordinates are rejected here; a non-numeric string will still reach
-            // Double.valueOf below and throw NumberFormatException.
-            if (lat == null || lng == null) {
+            // Coordinates that are missing, empty or not numbers are rejected here, so
+            // Double.valueOf below always gets a number.
+            if (lat == null || lng == null || !Utils.parseDouble(lat) || !Utils.parseDouble(lng)) {
                 showToast(ResourceUtil.getStringId(context,
                         "not_hotel_position"));
                 return;

@@ -141,8 +141,8 @@ public class HotelMapActivity extends Activity {
         LocationClientOption option = new LocationClientOption();
         option.setOpenGps(true);
         option.setCoorType("bd09ll");
-        // Asks for a location fix every 100 ms; onResume calls start again without these options
-        // being changed.
+        // Asks for a location fix every 100 ms; onResume replaces these options with
+        // setLocationOption's before it starts the client again.
         option.setScanSpan(100);
         mLocClient.setLocOption(option);
         mLocClient.start();
@@ -216,13 +216,12 @@ public class HotelMapActivity extends Activity {
      * 设置定位SDK参数
      */
     private void setLocationOption() {
-        // The option object is built and then discarded: it is never passed to setLocOption, so
-        // the client keeps the 100 ms options from initMapview.
         LocationClientOption option = new LocationClientOption();
         option.setOpenGps(true);
         option.setAddrType("all");// 返回的定位结果包含地址信息
         option.setCoorType("bd09ll");// 返回的定位结果是百度经纬度
         option.setScanSpan(1000 * 60);// 设置发起定位请求的间隔时间为60000ms
+        mLocClient.setLocOption(option);
     }
 
     @Override

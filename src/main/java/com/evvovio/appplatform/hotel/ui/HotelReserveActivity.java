@@ -98,7 +98,7 @@ public class HotelReserveActivity extends BaseActivity implements Response.Liste
 	@SuppressLint("NewApi")
 	private boolean isNULL(EditText eText) {
 		String value = getEditViewValue(eText);
-		if (value == null || value.trim() == null || value.isEmpty()) {
+		if (value == null || value.trim().isEmpty()) {
 			return true;
 		}
 		return false;

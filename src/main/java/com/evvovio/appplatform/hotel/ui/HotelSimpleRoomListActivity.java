@@ -110,6 +110,8 @@ public class HotelSimpleRoomListActivity extends BaseActivity implements Respons
                 isRefresh = false;
             }
         } else {
+            unexpectedLayoutLV.setVisibility(View.GONE);
+            listView.setVisibility(View.VISIBLE);
             setCommonAdapter(type, data, adapterObject);
         }
     }
@@ -406,6 +408,7 @@ public class HotelSimpleRoomListActivity extends BaseActivity implements Respons
     public void onErrorResponse(VolleyError error) {
         super.cancelProgress();
         completeRefresh();
+        isRefresh = false;
 
         // A null error is treated as a weak network and only shows a toast.
         if (error == null) {
@@ -413,7 +416,7 @@ public class HotelSimpleRoomListActivity extends BaseActivity implements Respons
         } else {
             // With nothing shown yet, the whole page is replaced by an error view. Once rooms are
             // listed, only a toast appears, so the list stays visible.
-            if (totalRecords == 0) {
+            if (totalRecords == 0 && listAdapter == null) {
                 setUnexpectedView(Utils.errorImg(error.mStatus), Utils.error(error.mStatus, this, error.message));
             } else {
                 showToast(ResourceUtil.getStringId(context, "not_room"));
@@ -486,9 +489,14 @@ public class HotelSimpleRoomListActivity extends BaseActivity implements Respons
                                 // The banner is only set up when there are images. An empty list
                                 // leaves the pager without an adapter.
                                 if (info != null) {
-                                    // The hotel the app holds is the one the map shows.
-                                    BaseApplication.getInstance().setHotelList(Collections.singletonList(
-                                            new Gson().fromJson(new Gson().toJsonTree(info), HotelList.class)));
+                                    // The hotel the app holds is the one the map shows; one whose
+                                    // position is not a number has no place on it.
+                                    try {
+                                        BaseApplication.getInstance().setHotelList(Collections.singletonList(
+                                                new Gson().fromJson(new Gson().toJsonTree(info), HotelList.class)));
+                                    } catch (NumberFormatException e) {
+                                        BaseApplication.getInstance().setHotelList(null);
+                                    }
                                     if (info.getAttr().size() > 0) {
                                         addHeadView(info.getAttr());
                                     }
