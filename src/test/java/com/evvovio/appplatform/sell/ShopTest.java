@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -18,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,6 +39,8 @@ import com.evvovio.appplatform.sell.ui.OrderActivity;
 import com.evvovio.appplatform.sell.ui.ShopHomeActivity;
 import com.evvovio.appplatform.sell.ui.TuanActivity;
 import com.evvovio.pljcw.R;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -112,6 +117,16 @@ public class ShopTest {
         assertEquals("zhangsan", ((TextView) view(shop, "center_username")).getText().toString());
     }
 
+    @Test
+    public void userCentreOfTheShopRestoredWithoutTheHomePage() throws Exception {
+        // Android restores the shop screen in a new process: the home page, and its theme, never loaded
+        TestSupport.signIn(server, "1001");
+        ShopHomeActivity shop = Robolectric.buildActivity(ShopHomeActivity.class).setup().get();
+        ((View) view(shop, "buttom_three")).performClick();
+        TestSupport.await(() -> true);
+        assertEquals("zhangsan", ((TextView) view(shop, "center_username")).getText().toString());
+    }
+
     /** The shop opened from the home page, on its user-centre tab. */
     private static ShopHomeActivity userCentre() throws Exception {
         ShopHomeActivity shop = openFromHome("shop", ShopHomeActivity.class);
@@ -171,6 +186,21 @@ public class ShopTest {
         try (InputStream in = new URL(url).openStream()) {
             assertTrue(in.readAllBytes().length > 0);
         }
+
+        // a cancelled pick or photo changes nothing, though the last picture is still in the temp file
+        ImageView head = view(shop, "center_headpic");
+        Drawable shown = head.getDrawable();
+        head.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        shadowOf(shop).receiveResult(shadowOf(shop).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        head.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+        ShadowActivity.IntentForResult photo = shadowOf(shop).peekNextStartedActivityForResult();
+        shadowOf(shop).receiveResult(photo.intent, Activity.RESULT_CANCELED, null);
+        assertSame(photo, shadowOf(shop).peekNextStartedActivityForResult()); // no crop started
+        TestSupport.await(() -> true);
+        assertSame(shown, head.getDrawable());
+        assertEquals(url, server.user("1001").get("userImg").getAsString().replace("{base}", "http://127.0.0.1:" + ShopServer.PORT));
     }
 
     /** The view under root that shows exactly that text, or null. */
@@ -202,6 +232,18 @@ public class ShopTest {
 
     @Test
     public void categoriesExpandOneAtATimeAndLeavesOpenTheirGoods() throws Exception {
+        // 粮油 comes without a child list
+        JsonObject grain = server.data().getAsJsonObject("shop").getAsJsonArray("categories").get(0)
+                .getAsJsonObject().getAsJsonArray("child").get(2).getAsJsonObject();
+        JsonElement none = grain.remove("child");
+        try {
+            categoriesExpand();
+        } finally {
+            grain.add("child", none);
+        }
+    }
+
+    private void categoriesExpand() throws Exception {
         ShopHomeActivity shop = openFromHome("shop", ShopHomeActivity.class);
         ((View) view(shop, "buttom_two")).performClick();
         TestSupport.await(() -> true);
@@ -224,6 +266,22 @@ public class ShopTest {
         list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)), 1);
         assertTrue(list.isGroupExpanded(1));
         assertFalse(list.isGroupExpanded(0));
+
+        // opened again, the cached categories show first; the fresh answer redraws the picked leaf
+        ClassifyActivity again;
+        Object cached;
+        synchronized (server) {
+            again = Robolectric.buildActivity(ClassifyActivity.class, classify.getIntent()).setup().get();
+            ExpandableListView cachedList = view(again, "category_new_expandList");
+            TestSupport.await(() -> cachedList.getExpandableListAdapter().getGroupCount() == 3);
+            cachedList.performItemClick(null, 0, 0);
+            tap(again, "粮油");
+            cached = cachedList.getExpandableListAdapter().getGroup(0);
+        }
+        ExpandableListView fresh = view(again, "category_new_expandList");
+        TestSupport.await(() -> fresh.getExpandableListAdapter().getGroup(0) != cached);
+        TestSupport.await(() -> find(again.getWindow().getDecorView(), "粮油") != null);
+        assertTrue(fresh.isGroupExpanded(0));
     }
 
     @Test
@@ -244,6 +302,22 @@ public class ShopTest {
         assertFalse(view(classify, "fl_three").isShown());
         tap(classify, "服装");
         assertFalse(view(classify, "fl_two").isShown());
+
+        // opened again, the cached categories show first; the fresh answer keeps the category picked
+        GoodsClassifyActivity again;
+        Object cached;
+        synchronized (server) {
+            again = Robolectric.buildActivity(GoodsClassifyActivity.class, classify.getIntent()).setup().get();
+            ListView cachedFirst = view(again, "listview");
+            TestSupport.await(() -> cachedFirst.getAdapter() != null && cachedFirst.getAdapter().getCount() == 3);
+            tap(again, "生鲜");
+            tap(again, "数码");
+            cached = cachedFirst.getAdapter().getItem(0);
+        }
+        ListView freshFirst = view(again, "listview");
+        TestSupport.await(() -> freshFirst.getAdapter().getItem(0) != cached);
+        assertEquals("数码", ((TextView) view(again, "tv_title")).getText().toString());
+        assertEquals(2, ((ListView) view(again, "listview_two")).getAdapter().getCount());
     }
 
     /** Scrolls the grid to that end and pulls the list on past it (down at the top, up at the end). */
@@ -289,5 +363,14 @@ public class ShopTest {
         } finally {
             server = TestSupport.startServer();
         }
+
+        // another sort empties the grid at once: scrolling before its answer shows no stale deals
+        ((View) view(tuan, "groupon_hot_sort")).performClick();
+        View pullView = view(tuan, "groupon_pull_refresh_view");
+        long now = SystemClock.uptimeMillis();
+        pullView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 250, 0));
+        pullView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 50, 0));
+        pullView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 50, 0));
+        TestSupport.await(() -> grid.getAdapter().getCount() == 4 && "团购 智能手机".equals(firstDeal(grid)));
     }
 }

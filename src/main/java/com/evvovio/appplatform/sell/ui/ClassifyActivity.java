@@ -480,7 +480,7 @@ public class ClassifyActivity extends BaseActivity implements
 			}
 			// Only the row with the selected item gets the third-level block. Rows built fresh in
 			// getChildView start with it hidden.
-			if (b) {
+			if (b && null != buttomCateList) {
 				int i2 = (centerCateList.size()%4);
 				
 				holer.rlytTwoitem.setPadding(Utils.withDensity(ClassifyActivity.this, 13), Utils.withDensity(ClassifyActivity.this, 8), Utils.withDensity(ClassifyActivity.this, 13), Utils.withDensity(ClassifyActivity.this, 8));
@@ -497,8 +497,8 @@ public class ClassifyActivity extends BaseActivity implements
 		 */
 		private void setTextViewBg(TextView tv) {
 			// Only items that have third-level children get the selected styling. The caller has
-			// already stored buttomCateList for the clicked item.
-			if (buttomCateList.size() > 0) {
+			// already stored buttomCateList for the clicked item; a leaf may have stored null.
+			if (null != buttomCateList && buttomCateList.size() > 0) {
 				tv.setBackgroundResource(ResourceUtil.getDrawableId(
 					context, "login_edit_bg"));
 				tv.setGravity(Gravity.CENTER_HORIZONTAL);

@@ -224,8 +224,9 @@ public class GoodsClassifyActivity extends BaseActivity implements
         topTitle = leftCateList.get(this.positionTwo).getName();
         super.setTitleText(topTitle);
         midCateList = leftCateList.get(this.positionTwo).getChild();
-        // The third list always opens on the first child of the new middle list, yet positionThree
-        // keeps its old value until listShowTwo runs.
+        // The third list always opens on the first child of the new middle list, so positionThree
+        // points at that child until listShowTwo runs.
+        this.positionThree = 0;
         if (!midCateList.isEmpty()) {
             rightCateList = midCateList.get(0).getChild();
         }

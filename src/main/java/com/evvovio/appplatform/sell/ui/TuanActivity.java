@@ -84,6 +84,9 @@ public class TuanActivity extends BaseActivity implements Response.Listener<Obje
         // Called on every sort change so the new sort starts again from page one with an empty
         // list.
         mActivityList.clear();
+        if (null != groupAdapter) {
+            groupAdapter.notifyDataSetChanged();
+        }
         currentPage = 1;
         pageTotal = 1;
         totalRecords = 0;
@@ -372,7 +375,7 @@ public class TuanActivity extends BaseActivity implements Response.Listener<Obje
             } else {
                 groupAdapter.refresh(mActivityList);
             }
-        } else if (null == iData || iData.isEmpty() || totalRecords == 0) {
+        } else if ((null == iData || iData.isEmpty()) && totalRecords == 0) {
             mPullToRefreshView.setVisibility(View.GONE);
             btnview.setVisibility(View.VISIBLE);
             btnview.setText(ResourceUtil.getStringId(context, "refresh"));

@@ -1,5 +1,6 @@
 package com.evvovio.appplatform.sell.ui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -41,9 +42,9 @@ import com.evvovio.framework.volley.VolleyError;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -296,11 +297,11 @@ public class UserCenterFragment extends HomeFragment implements View.OnClickList
 	 */
 	private Bitmap decodeUriAsBitmap(Uri uri) {
 		Bitmap bitmap = null;
-		try {
-			// Returns null when the stream can't be opened or the data can't be decoded; callers
-			// check for null.
-			bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(uri));
-		} catch (FileNotFoundException e) {
+		// Returns null when the stream can't be opened or the data can't be decoded; callers
+		// check for null.
+		try (InputStream in = getActivity().getContentResolver().openInputStream(uri)) {
+			bitmap = BitmapFactory.decodeStream(in);
+		} catch (IOException e) {
 			e.printStackTrace();
 			bitmap = null;
 		}
@@ -317,21 +318,21 @@ public class UserCenterFragment extends HomeFragment implements View.OnClickList
 		File mCurrentPhotoFile = new File(Environment.getExternalStorageDirectory() + "/" + IMG_TEMP + ".jpg");
 		switch (requestCode) {
 		case IMG_CODE_ALBUM:
-			// Uri.fromFile never returns null, so this branch always runs; a missing file leaves
-			// decodeUriAsBitmap returning null.
+			// Uri.fromFile never returns null, so only a cancelled pick skips this branch; a missing
+			// file leaves decodeUriAsBitmap returning null.
 			Uri originalUri = Uri.fromFile(mCurrentPhotoFile);
-			if (originalUri != null) {
+			if (originalUri != null && resultCode == Activity.RESULT_OK) {
 				mBitmap = decodeUriAsBitmap(originalUri);
 				if (mBitmap != null) {
 					afterGetImage(mBitmap);
 				}
 			}
-			// resultCode is not checked, so a cancelled pick still decodes whatever temp.jpg
-			// holds.
 			break;
 		case IMG_CODE_CAMERA:
 			// Camera results go through the system crop first and come back under IMG_CODE_TAILOR.
-			startPhotoZoom(Uri.fromFile(mCurrentPhotoFile));
+			if (resultCode == Activity.RESULT_OK) {
+				startPhotoZoom(Uri.fromFile(mCurrentPhotoFile));
+			}
 			break;
 		case IMG_CODE_TAILOR:
 			if (data != null) {
@@ -500,6 +501,12 @@ public class UserCenterFragment extends HomeFragment implements View.OnClickList
 				baos.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}
@@ -609,7 +616,10 @@ public class UserCenterFragment extends HomeFragment implements View.OnClickList
 		// Non-digits are dropped and each remaining digit enables one module. For example "0,1"
 		// becomes "01", which turns on both the article and the shop entries. A repeated digit
 		// adds a duplicate entry.
-		showStyle = themeStyle.getServiceType();
+		showStyle = themeStyle == null ? "" : themeStyle.getServiceType();
+		collect.clear();
+		review.clear();
+		order.clear();
 		String regex = "[^0-9]";
 		Pattern pattern = Pattern.compile(regex);
 		Matcher matcher = pattern.matcher(showStyle);
