@@ -16,24 +16,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.android.app.sdk.AliPay;
 import com.evvovio.appplatform.TestSupport;
+import com.evvovio.appplatform.sell.ui.AddOrderActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.ShopServer;
 
 /**
- * The rules the cart and order jobs rest on: the cart total, the order states, the phone check's
- * failure, a refused balance payment and a reported Alipay payment.
+ * The rules the cart and order jobs rest on: the cart total, the goods handed to the order, the
+ * order states, the phone check's failure, a refused balance payment and a reported Alipay payment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderRulesTest {
@@ -66,6 +73,25 @@ public class OrderRulesTest {
         tapDialog("确定");
         TestSupport.await(() -> list.getAdapter().getCount() == 2);
         assertEquals("￥59.70", text(cart, "product_price"));
+    }
+
+    @Test
+    public void outOfStockRowBelowTheShownOnesStaysOutOfTheOrderKeptOnRotation() throws Exception {
+        JsonArray rows = CartOrderTest.CartActionsView.rows(server);
+        JsonElement outOfStock = rows.remove(0);
+        for (int i = 0; i < 4; i++) {
+            JsonObject copy = rows.get(1).getAsJsonObject().deepCopy();
+            copy.addProperty("id", String.valueOf(201 + i));
+            rows.add(copy);
+        }
+        rows.add(outOfStock); // last of eight, below the part of the list shown
+        Activity cart = openCart();
+        ((View) view(cart, "product_settle")).performClick();
+        ActivityController<AddOrderActivity> order =
+                Robolectric.buildActivity(AddOrderActivity.class, shadowOf(cart).getNextStartedActivity()).setup();
+        order.recreate(); // as a rotation does
+        assertEquals(7, ((ViewGroup) view(order.get(), "product_list_layout")).getChildCount());
+        assertEquals("￥378.40", text(order.get(), "order_total_price"));
     }
 
     @Test
@@ -121,6 +147,11 @@ public class OrderRulesTest {
         type(view(detail, "balance_pay_edit"), "61.90");
         ((View) view(detail, "tv_pay")).performClick();
         TestSupport.await(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("等待付款", text(detail, "tv_order_success"));
+        // with the field cleared, the whole order goes to the payment methods
+        type(view(detail, "balance_pay_edit"), "");
+        CartOrderTest.payWith(detail, 0);
+        TestSupport.await(() -> "用户中途取消支付操作".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("等待付款", text(detail, "tv_order_success"));
         assertEquals(10.0, server.user("1001").get("balance").getAsDouble(), 0.001);
     }

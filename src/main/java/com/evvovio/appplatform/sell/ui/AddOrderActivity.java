@@ -630,9 +630,11 @@ public class AddOrderActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Clears the goods list shared with ShopHomeActivity, so details must not be used after
-		// this screen is gone.
-		ShopHomeActivity.removeGoods();
+		// Clears the goods list shared with ShopHomeActivity once this screen is finished; a
+		// screen recreated after a configuration change still needs it.
+		if (isFinishing()) {
+			ShopHomeActivity.removeGoods();
+		}
 	}
 
 	@Override

@@ -300,10 +300,9 @@ public class ShoppingCartActivity extends BaseActivity implements
 						getString(ResourceUtil.getStringId(context,
 								"group_good_price")),
 						format.format(goodsItem.getMarketPrice())));
-				// setFlags replaces all paint flags instead of adding to them, which leaves only
-				// the strike-through.
+				// The strike-through is added to the paint flags already set.
 				holder.mTvNowPrice.getPaint().setFlags(
-						Paint.STRIKE_THRU_TEXT_FLAG);
+						holder.mTvNowPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			}
 			if (list.get(position).getSpecs().getSpec_id() == null) {
 				holder.mTvActPrice
@@ -626,8 +625,9 @@ public class ShoppingCartActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Marks every row as selected by default. Rows with a null item or null spec get no entry, and
-	 * they would then fail unboxing in computePrice and getView.
+	 * Marks every row in stock as selected by default, and every out-of-stock row as not selected.
+	 * Rows with a null item or null spec get no entry, and they would then fail unboxing in
+	 * computePrice and getView.
 	 */
 	public void initMap() {
 		if (list != null && !list.isEmpty()) {
@@ -637,9 +637,9 @@ public class ShoppingCartActivity extends BaseActivity implements
 					GoodSpac spec = item.getSpecs();
 					if (spec != null) {
 						if (spec.getSpec_id() == null) {
-							isCheck.put(item.getId(), true);
+							isCheck.put(item.getId(), item.getState() != STATE_NO);
 						} else {
-							isCheck.put(item.getId() + spec.getSpec_id(), true);
+							isCheck.put(item.getId() + spec.getSpec_id(), item.getState() != STATE_NO);
 						}
 					}
 				}
@@ -807,7 +807,8 @@ public class ShoppingCartActivity extends BaseActivity implements
 
 	/**
 	 * Only rows that are checked become order lines. Out-of-stock rows are set unchecked in
-	 * getView, so they are left out here too. The price uses the spec price when a spec exists.
+	 * initMap and getView, so they are left out here too. The price uses the spec price when a
+	 * spec exists.
 	 */
 	public void add(boolean ischeck, GoodsItem data) {
 		if (ischeck) {
