@@ -374,6 +374,37 @@ public class CartOrderTest {
     }
 
     @Test
+    public void typedReviewStaysWithItsLineWhenTheListScrolls() throws Exception {
+        TestSupport.signIn(server, "1001");
+        loadTheme();
+        com.google.gson.JsonArray goods = order("4").getAsJsonArray("goodsList");
+        for (int i = 0; i < 10; i++) {
+            JsonObject line = goods.get(1).getAsJsonObject().deepCopy();
+            line.addProperty("recId", String.valueOf(10 + i));
+            goods.add(line);
+        }
+        Activity received = openDetail("4");
+        ((View) view(received, "tv_pay")).performClick();
+        Intent intent = shadowOf(received).getNextStartedActivity();
+        Activity comment = Robolectric.buildActivity(classOf(intent), intent).setup().get();
+        ListView lines = view(comment, "comment_goods_list");
+        TestSupport.await(() -> lines.getChildCount() > 0 && lines.getLastVisiblePosition() < 11);
+        ((View) view(lines.getChildAt(0), "comment_btn")).performClick();
+        ((TextView) view(lines.getChildAt(0), "et_goods_content")).setText("尺码正好，面料舒服");
+        TestSupport.await(() -> !lines.isLayoutRequested());
+        // scrolled up past the typed line, whose row view then shows a line below
+        int height = lines.getChildAt(0).getHeight() + 1;
+        lines.scrollListBy(height);
+        TestSupport.await(() -> lines.getFirstVisiblePosition() == 1);
+        for (int i = 0; i < lines.getChildCount(); i++) {
+            assertEquals("", ((TextView) view(lines.getChildAt(i), "et_goods_content")).getText().toString());
+        }
+        lines.scrollListBy(-height);
+        TestSupport.await(() -> lines.getFirstVisiblePosition() == 0);
+        assertEquals("尺码正好，面料舒服", ((TextView) view(lines.getChildAt(0), "et_goods_content")).getText().toString());
+    }
+
+    @Test
     public void refundAndReturnApplicationsShowTheirDetail() throws Exception {
         TestSupport.signIn(server, "1001");
         loadTheme();

@@ -224,6 +224,8 @@ public class GoodsCommentActivity extends BaseActivity implements
 		 * back to that row after the row is rebuilt.
 		 */
 		private int index=-1;
+		/** The text typed for each row, by position, so a reused row view shows its own item's. */
+		private final Map<Integer, String> comments = new HashMap<Integer, String>();
 
 		public CommentAdapter(Context context, List<GoodsItem> datas) {
 			this.datas = datas;
@@ -286,7 +288,8 @@ public class GoodsCommentActivity extends BaseActivity implements
 							}
 						});
 				// The text field's tag holds the row position. It is set again whenever the view
-				// is reused, so the touch listener always reads the row now shown.
+				// is reused, so the touch listener and the text watcher always read the row now
+				// shown.
 				viewHolder.goodsComment.setTag(position);
 				viewHolder.goodsComment.setOnTouchListener(new View.OnTouchListener() {  
 		            @Override  
@@ -307,7 +310,7 @@ public class GoodsCommentActivity extends BaseActivity implements
 		            private ViewHolder mHolder;
 		            @Override
 		            public void afterTextChanged(Editable s) {
-
+		                comments.put((Integer) mHolder.goodsComment.getTag(), s.toString());
 		            }
 		            @Override
 		            public void beforeTextChanged(CharSequence s, int start,
@@ -331,6 +334,7 @@ public class GoodsCommentActivity extends BaseActivity implements
 					viewHolder.goodsImage);
 			viewHolder.goodsName.setText(Html.fromHtml(item.getName()));
 			viewHolder.raingView.setRaing(LEVEL);
+			viewHolder.goodsComment.setText(comments.get(position));
 
 			// 是否已经评论商品
 			if (item.getIsEvaluation() == 0) {
