@@ -820,6 +820,7 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
                         closeInput();
 
                     String payMoney = balancePayEditText.getText().toString().trim();
+                    payByBalance = 0;
                     if (Utils.isEmpty(payMoney)) {
                         if (Utils.parseDouble(payMoney)) {
                             payByBalance = Double.parseDouble(payMoney);
@@ -835,7 +836,7 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
                     orderAmount = order.getOrder_amount();
                     if (orderAmount == payByBalance) { //余额支付等于订单的总价
                         orderVerification();
-                    } else if (!isAlipay && !isWXpay && balance < 0) { //既不支持支付宝，也不支持微信
+                    } else if (!isAlipay && !isWXpay) { //既不支持支付宝，也不支持微信
                         showToast("缺少支付支持，请联系客服");
                     } else { //不等于就使用支付宝
                         if (isAlipay && !isWXpay) {//只支持支付宝
