@@ -17,6 +17,7 @@ import com.evvovio.appplatform.application.BaseApplication;
 import com.evvovio.appplatform.common.bean.CompanyResult;
 import com.evvovio.appplatform.common.utils.ResourceUtil;
 import com.evvovio.appplatform.common.utils.Utils;
+import com.evvovio.appplatform.common.view.RatingView;
 import com.evvovio.appplatform.sell.ui.ShoppingCartActivity;
 import com.evvovio.framework.volley.Response;
 import com.google.gson.JsonObject;
@@ -391,6 +392,7 @@ public class CartOrderTest {
         TestSupport.await(() -> lines.getChildCount() > 0 && lines.getLastVisiblePosition() < 11);
         ((View) view(lines.getChildAt(0), "comment_btn")).performClick();
         ((TextView) view(lines.getChildAt(0), "et_goods_content")).setText("尺码正好，面料舒服");
+        ((RatingView) view(lines.getChildAt(0), "raing_view")).setRaing(3);
         TestSupport.await(() -> !lines.isLayoutRequested());
         // scrolled up past the typed line, whose row view then shows a line below
         int height = lines.getChildAt(0).getHeight() + 1;
@@ -398,10 +400,12 @@ public class CartOrderTest {
         TestSupport.await(() -> lines.getFirstVisiblePosition() == 1);
         for (int i = 0; i < lines.getChildCount(); i++) {
             assertEquals("", ((TextView) view(lines.getChildAt(i), "et_goods_content")).getText().toString());
+            assertEquals(5, ((RatingView) view(lines.getChildAt(i), "raing_view")).getRaing());
         }
         lines.scrollListBy(-height);
         TestSupport.await(() -> lines.getFirstVisiblePosition() == 0);
         assertEquals("尺码正好，面料舒服", ((TextView) view(lines.getChildAt(0), "et_goods_content")).getText().toString());
+        assertEquals(3, ((RatingView) view(lines.getChildAt(0), "raing_view")).getRaing());
     }
 
     @Test

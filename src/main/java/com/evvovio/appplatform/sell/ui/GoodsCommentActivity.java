@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -226,6 +227,8 @@ public class GoodsCommentActivity extends BaseActivity implements
 		private int index=-1;
 		/** The text typed for each row, by position, so a reused row view shows its own item's. */
 		private final Map<Integer, String> comments = new HashMap<Integer, String>();
+		/** The stars picked for each row, by position, kept the same way as the typed text. */
+		private final Map<Integer, Integer> ratings = new HashMap<Integer, Integer>();
 
 		public CommentAdapter(Context context, List<GoodsItem> datas) {
 			this.datas = datas;
@@ -323,6 +326,13 @@ public class GoodsCommentActivity extends BaseActivity implements
 		            }
 		        }
 				viewHolder.goodsComment.addTextChangedListener(new MyTextWatcher(viewHolder));
+				final ViewHolder ratedHolder = viewHolder;
+				viewHolder.raingView.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
+					@Override
+					public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+						ratings.put((Integer) ratedHolder.goodsComment.getTag(), (int) rating);
+					}
+				});
 				
 				convertView.setTag(viewHolder);
 			} else {
@@ -333,7 +343,7 @@ public class GoodsCommentActivity extends BaseActivity implements
 			imageLoader.displayImage(Utils.appendUrl(item.getImgUrl()),
 					viewHolder.goodsImage);
 			viewHolder.goodsName.setText(Html.fromHtml(item.getName()));
-			viewHolder.raingView.setRaing(LEVEL);
+			viewHolder.raingView.setRaing(ratings.containsKey(position) ? ratings.get(position) : LEVEL);
 			viewHolder.goodsComment.setText(comments.get(position));
 
 			// 是否已经评论商品
