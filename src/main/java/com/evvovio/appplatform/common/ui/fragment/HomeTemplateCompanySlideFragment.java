@@ -121,7 +121,7 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment
      * Sizes one category tab to the given width and full height, and switches to that category
      * when tapped. This replaces the shared mHolder.
      */
-    private void setEmptyLinearLayout(View view, final Category category, int width) {
+    private void bindItem(View view, final Category category, int width) {
         mHolder = new ViewHolder(view);
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
                 width,
@@ -138,22 +138,22 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment
     }
 
     @SuppressLint("NewApi")
-    private void setEmptyLinearLayout(View view, final EPortalItemInfo category, int width,String color) {
+    private void bindItem(View view, final EPortalItemInfo item, int width,String color) {
         mHolder = new ViewHolder(view);
-        LinearLayout.LayoutParams param =
+        LinearLayout.LayoutParams textParams =
                 new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
-        LinearLayout.LayoutParams params =
+        LinearLayout.LayoutParams imageParams =
                 new LinearLayout.LayoutParams(width, width);
         ImageView image = $(R.id.image);
         TextView text = $(R.id.text);
         TextView price = $(R.id.price);
-        image.setLayoutParams(params);
-        price.setLayoutParams(param);
-        text.setLayoutParams(param);
-        text.setText(category.getItemName());
-        if (category.getPrice() != 0) {
+        image.setLayoutParams(imageParams);
+        price.setLayoutParams(textParams);
+        text.setLayoutParams(textParams);
+        text.setText(item.getItemName());
+        if (item.getPrice() != 0) {
             price.setText(String.format(getString(R.string.group_good_price),
-                    format.format(category.getPrice())));
+                    format.format(item.getPrice())));
         }else{
             price.setText("");
         }
@@ -165,13 +165,13 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment
             price.setBackgroundColor(Color.WHITE);
         }
         imageLoader.displayImage(
-                category.getItemImage(),
+                item.getItemImage(),
                 image);
         view.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                skip(category);
+                open(item);
             }
         });
         price.setTextColor(mActivity.getResources().getColor(R.color.red));
@@ -215,25 +215,25 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment
     /**
      * Builds the slider of one "slidestyle" section in its own inflated view.
      */
-    public void addHeadViewSlider(final List<EPortalItemInfo> ePortalItemInfo,View view) {
+    public void addHeadViewSlider(final List<EPortalItemInfo> items,View view) {
         final TextView imageTitleTwo = (TextView) view.findViewById(R.id.list_banner_title);
         ViewPager viewPagerTwo = (ViewPager) view.findViewById(R.id.list_banner_viewpager);
         CirclePageIndicator indicatorTwo = (CirclePageIndicator) view.findViewById(R.id.list_banner_viewpager_indicator);
         // Starts auto-advance only when the theme's change-auto flag is "1".
         if (themeStyle != null && themeStyle.getControlChangeAuto().equals(String.valueOf("1"))) {
-            Utils.refresh(viewPagerTwo, ePortalItemInfo.size());
+            Utils.refresh(viewPagerTwo, items.size());
         }
-        imageTitleTwo.setText(ePortalItemInfo.get(PAGE_ONE).getItemName());
-        ImageAdapter imageAdapterFive = new ImageAdapter(mActivity, ePortalItemInfo, viewPagerTwo);
-        viewPagerTwo.setAdapter(imageAdapterFive);
-        viewPagerTwo.setOffscreenPageLimit(ePortalItemInfo.size());
+        imageTitleTwo.setText(items.get(PAGE_ONE).getItemName());
+        ImageAdapter imageAdapterTwo = new ImageAdapter(mActivity, items, viewPagerTwo);
+        viewPagerTwo.setAdapter(imageAdapterTwo);
+        viewPagerTwo.setOffscreenPageLimit(items.size());
         indicatorTwo.setViewPager(viewPagerTwo);
         indicatorTwo.setCurrentItem(PAGE_ONE);
         indicatorTwo.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int arg0) {
-                imageTitleTwo.setText(ePortalItemInfo.get(arg0).getItemName());
+                imageTitleTwo.setText(items.get(arg0).getItemName());
             }
 
             @Override
@@ -256,13 +256,13 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment
         ListView list = (ListView) view.findViewById(R.id.company_list);
         more.setBackgroundDrawable(getResources().getDrawable(R.drawable.company_slide_bg));
         list.setBackgroundColor(colnumColor);
-        List<Category> list1=new ArrayList<Category>();
+        List<Category> moreCategories=new ArrayList<Category>();
         // The popup lists categories from index 3 on, because the first three already sit in the
         // fixed column slots.
         for (int i=3;i<categories.size();i++) {
-            list1.add(categories.get(i));
+            moreCategories.add(categories.get(i));
         }
-        list.setAdapter(new CompanyPopwindowAdapter(mActivity, list1));
+        list.setAdapter(new CompanyPopwindowAdapter(mActivity, moreCategories));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -283,7 +283,7 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment
      * Brightens a colour. The HSV value rises by 0.2 and becomes 1.0 once it is above 0.8, e.g. a
      * value of 0.5 becomes 0.7.
      */
-    public int getColor(int color){
+    public int brighten(int color){
         float[] hsv = new float[3];
         Color.colorToHSV(color, hsv);
         hsv[2] = (float) ((hsv[2] > 0.8) ? 1.0 : hsv[2] + 0.2);
@@ -440,7 +440,7 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment
 
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-        skip((EPortalItemInfo) arg0.getItemAtPosition(position));
+        open((EPortalItemInfo) arg0.getItemAtPosition(position));
     }
 
     @SuppressLint("ResourceAsColor")
@@ -518,15 +518,15 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment
         if (themeStyle != null && "home_eportal_gridlistview".equals(themeStyle.getHomeStyle())) {
             // The grid-list style sets the banner frame height to 11/20 of the screen height, e.g.
             // 1920 px gives 1056 px.
-            int bannerWidth = BaseApplication.getInstance().getScreenHeight() * 11 / 20;
+            int bannerHeight = BaseApplication.getInstance().getScreenHeight() * 11 / 20;
             ViewGroup.LayoutParams param = bannerFl.getLayoutParams();
-            param.height = bannerWidth;
+            param.height = bannerHeight;
             bannerFl.setLayoutParams(param);
         }
         if (themeStyle != null && !TextUtils.isEmpty(themeStyle.getTitlebgcolor())) {
             // The column colour is the title bar colour with its HSV value raised. colnumColor
             // stays 0 (transparent) if the theme has no title colour.
-            colnumColor = getColor(Color.parseColor(themeStyle.getTitlebgcolor()));
+            colnumColor = brighten(Color.parseColor(themeStyle.getTitlebgcolor()));
             switcherLayout.setBackgroundColor(colnumColor);
 
         }
@@ -563,7 +563,7 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment
                 final View view = layoutinflater.inflate(
                         R.layout.bottom_navigation_item,
                         null);
-                setEmptyLinearLayout(view, categories.get(i), width);
+                bindItem(view, categories.get(i), width);
                 container.addView(view);
             }
         } else if (themeStyle != null && "home_eportal_gridview".equals(themeStyle.getHomeStyle())) {
@@ -579,9 +579,9 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment
             }
         }else if (themeStyle != null && "home_eportal_banner".equals(themeStyle.getHomeStyle())) {
             //高度
-            int bannerWidth = (int) (BaseApplication.getInstance().getScreenHeight()*0.73);
+            int bannerHeight = (int) (BaseApplication.getInstance().getScreenHeight()*0.73);
             ViewGroup.LayoutParams param = bannerFl.getLayoutParams();
-            param.height = bannerWidth;
+            param.height = bannerHeight;
             bannerFl.setLayoutParams(param);
             // 不显示图标栏
             switcherLayout.setVisibility(View.GONE);
@@ -691,7 +691,7 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment
                 final View view = layoutinflater.inflate(
                         R.layout.bottom_navigation_item,
                         null);
-                setEmptyLinearLayout(view, categories.get(i), width);
+                bindItem(view, categories.get(i), width);
                 container.addView(view);
             }
 
@@ -822,7 +822,7 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment
                     @Override
                     public void onClick(View v) {
                         Intent intent = AppConfig.intentEPortal(list.get(index), mActivity);
-                        skip(intent);
+                        open(intent);
 
                     }
                 });
@@ -847,7 +847,7 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment
                         Intent intent = AppConfig.intentEPortal(resultCompany.getEportalHomeInfo()
                                 .get(index),
                                 mActivity);
-                        skip(intent);
+                        open(intent);
                     }
                 });
                 listView.setOnItemClickListener(this);
@@ -867,7 +867,7 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment
                     @Override
                     public void onClick(View v) {
                         Intent intent = AppConfig.intentEPortal(list.get(index), mActivity);
-                        skip(intent);
+                        open(intent);
                     }
                 });
             } else if (list.get(i).getListType().equals("gridcolor")) {
@@ -888,7 +888,7 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment
             } else if (list.get(i).getListType().equals("singlecolor")) {
                 view = layoutinflater.inflate(R.layout.home_building_materials_banner, null);
                 MyHorizontalScrollView switcher = (MyHorizontalScrollView)view.findViewById(R.id.view_switcher);
-                LinearLayout containers = (LinearLayout)view.findViewById(R.id.container);
+                LinearLayout itemContainer = (LinearLayout)view.findViewById(R.id.container);
                 // 获取屏幕的大小
                 WindowManager wm = (WindowManager) mActivity.getBaseContext().getSystemService(
                         Context.WINDOW_SERVICE);
@@ -897,21 +897,21 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment
                 int width = wm.getDefaultDisplay().getWidth() / 3;
                 int count=list.get(i).getContentList().size();
                 // 颜色数组，按顺序循环使用
-                String[] strColors=list.get(i).getExtendone().split(",");
-                int colorCount=strColors.length;
+                String[] colors=list.get(i).getExtendone().split(",");
+                int colorCount=colors.length;
                 for (int f = 0; f < count; f++) {
-                    final View views = layoutinflater.inflate(
+                    final View itemView = layoutinflater.inflate(
                             R.layout.home_building_materials_banner_item,
                             null);
                     // Colours repeat in order: with three colours, item 3 takes colour 0 again. An
-                    // empty extendone splits to one empty string, which setEmptyLinearLayout
+                    // empty extendone splits to one empty string, which bindItem
                     // treats as white.
-                    String col=strColors[f%colorCount];
-                    setEmptyLinearLayout(views, list.get(i).getContentList().get(f), width,col);
-                    containers.addView(views);
+                    String color=colors[f%colorCount];
+                    bindItem(itemView, list.get(i).getContentList().get(f), width,color);
+                    itemContainer.addView(itemView);
                 }
             } else if (list.get(i).getListType().equals("gridList")) {
-                List<View> list1 = new ArrayList<View>();
+                List<View> pages = new ArrayList<View>();
                 view = layoutinflater.inflate(R.layout.company_viewpage, null);
                 mHolder = new ViewHolder(view);
                 RelativeLayout layout = $(R.id.colnum_more);
@@ -928,25 +928,25 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment
                 // Splits the content list into pages of four items each. The inner loop advances
                 // j, so the outer loop has no step of its own; 10 items give pages of 4, 4 and 2.
                 for (int j = 0; j < list.get(i).getContentList().size();) {
-                    List<EPortalItemInfo> tempList = new ArrayList<EPortalItemInfo>();
+                    List<EPortalItemInfo> pageItems = new ArrayList<EPortalItemInfo>();
                     int n = 0;
                     for(; n < 4 && j < list.get(i).getContentList().size(); n++, j++) {
-                        tempList.add(list.get(i).getContentList().get(j));
+                        pageItems.add(list.get(i).getContentList().get(j));
                     }
                     //添加view
-                    View views = layoutinflater.inflate(R.layout.company_gridview, null);
-                    MyGridView gridView = (MyGridView) views.findViewById(R.id.grid);
+                    View page = layoutinflater.inflate(R.layout.company_gridview, null);
+                    MyGridView gridView = (MyGridView) page.findViewById(R.id.grid);
                     gridView.setAdapter(new CompanyGridViewAdapter(
                             mActivity,
-                            tempList, imageLoader));
+                            pageItems, imageLoader));
                     gridView.setOnItemClickListener(this);
-                    list1.add(views);
+                    pages.add(page);
                 }
                 }
-                pager.setAdapter(new ViewpagerAdapter(list1,mActivity));
+                pager.setAdapter(new ViewpagerAdapter(pages,mActivity));
                 //定义展示多少个点点
-                images = new ImageView[list1.size()];
-                for (int j = 0; j < list1.size(); j++) {
+                images = new ImageView[pages.size()];
+                for (int j = 0; j < pages.size(); j++) {
                     ImageView imageView = new ImageView(mActivity);
                     LinearLayout.LayoutParams param = new LinearLayout.LayoutParams
                             (60, 10);
@@ -964,7 +964,7 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment
                     group.addView(images[j]);
                 }
                 // A single page or no page needs no indicator, so the dot row is hidden.
-                if((list1.size() == 0)||(list1.size() == 1)){
+                if((pages.size() == 0)||(pages.size() == 1)){
                     group.setVisibility(View.GONE);
                 }
                 final ImageView[] dots = images;
@@ -982,12 +982,12 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment
                         Intent intent = AppConfig.intentEPortal(resultCompany.getEportalHomeInfo()
                                 .get(index),
                                 mActivity);
-                        skip(intent);
+                        open(intent);
                     }
                 });
                 // Auto-advance runs for every gridList pager, with no check of the theme switch
                 // that gates the banners.
-                Utils.refresh(pager, list1.size());
+                Utils.refresh(pager, pages.size());
             } else if (list.get(i).getListType().equals("titleList")) {
                 view = layoutinflater.inflate(R.layout.company_list, null);
                 mHolder = new ViewHolder(view);
@@ -1008,7 +1008,7 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment
                         Intent intent = AppConfig.intentEPortal(resultCompany.getEportalHomeInfo()
                                 .get(index),
                                 mActivity);
-                        skip(intent);
+                        open(intent);
                     }
                 });
                 listView.setOnItemClickListener(this);
@@ -1028,7 +1028,7 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment
      * Starts only intents that resolve to a component, so a section with no target does nothing
      * when tapped.
      */
-    public void skip(Intent intent) {
+    public void open(Intent intent) {
         if (intent != null && intent.getComponent() != null) {
             startActivity(intent);
         }
@@ -1038,7 +1038,7 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment
      * Tag "20002" opens a product detail page and any other tag opens an article. The item id is
      * passed as a string under the key each screen reads.
      */
-    public void skip(EPortalItemInfo itemInfo) {
+    public void open(EPortalItemInfo itemInfo) {
         Intent intent = null;
         if (itemInfo.getTag().equals("20002")) {
             // 去商品
