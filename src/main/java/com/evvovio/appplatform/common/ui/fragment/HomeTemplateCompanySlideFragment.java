@@ -220,7 +220,7 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment
         ViewPager viewPagerTwo = (ViewPager) view.findViewById(R.id.list_banner_viewpager);
         CirclePageIndicator indicatorTwo = (CirclePageIndicator) view.findViewById(R.id.list_banner_viewpager_indicator);
         // Starts auto-advance only when the theme's change-auto flag is "1".
-        if (themeStyle != null && themeStyle.getControlChangeAuto().equals(String.valueOf("1"))) {
+        if (themeStyle != null && themeStyle.getControlChangeAuto().equals("1")) {
             Utils.refresh(viewPagerTwo, items.size());
         }
         imageTitleTwo.setText(items.get(PAGE_ONE).getItemName());
@@ -393,7 +393,7 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment
                 switcher.arrowScroll(View.FOCUS_LEFT);
                 break;
             case R.id.banner_left_layout:
-                if(viewPager.getCurrentItem() == 0){
+                if(viewPager.getCurrentItem() == PAGE_ONE){
                     // Going back from the first slide jumps to index size(), one past the last.
                     // What ViewPager does with that depends on how many pages ImageAdapter
                     // reports.
@@ -405,7 +405,7 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment
             case R.id.banner_right_layout:
                 // Going forward from the last slide wraps to the first.
                 if(viewPager.getCurrentItem() + 1 == resultCompany.getSlides().size()){
-                    viewPager.setCurrentItem(0, true);
+                    viewPager.setCurrentItem(PAGE_ONE, true);
                 }else{
                     viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
                 }
@@ -473,14 +473,13 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // One dot per page; images holds the dots of the gridList pager that changed page.
-        int childIndex = arg0;
-        // Only the dot at childIndex takes the column colour and the rest go grey. The grey step
+        // Only the dot at position takes the column colour and the rest go grey. The grey step
         // is skipped while the fragment is detached because getResources needs a host, so detached
         // dots keep their old colour.
         for (int i = 0; i < images.length; i++) {
-            if (i == childIndex) {
+            if (i == position) {
                 images[i].setBackgroundColor(colnumColor);
             } else {
                 if (isAdded()) {
@@ -503,7 +502,7 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment
             viewPager.setVisibility(View.GONE);
         } else {
             // Auto-scroll starts only when the theme's change-auto flag is exactly "1".
-            if (themeStyle != null && themeStyle.getControlChangeAuto().equals(String.valueOf("1"))) {
+            if (themeStyle != null && themeStyle.getControlChangeAuto().equals("1")) {
                 Utils.refresh(viewPager, bannerList.size());
             }
         }
@@ -853,7 +852,6 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment
                 listView.setOnItemClickListener(this);
             } else  if (list.get(i).getListType().equals("slidestyle")) {
                 view = layoutinflater.inflate(R.layout.news_list_head_banner, null);
-                List<BannerTwo> bannerList1 = new ArrayList<BannerTwo>();
                 addHeadViewSlider(list.get(i).getContentList(), view);
             } else if (list.get(i).getListType().equals("singleimage")) {
                 view = layoutinflater.inflate(R.layout.homemall_home_building_materials_single_pic, null);
