@@ -19,9 +19,9 @@ import java.util.Map;
 
 public class AboutUsActivity extends BaseActivity implements Response.CacheListener<Object>, Response.Listener<Object>, Response.ErrorListener {
 
-	private static final String LABLE_P1 = "<p>\u3000\u3000";
-	private static final String LABLE_P2 = "<p style=\"text-indent: 2em\">";
-	private static final String LABLE_P3 = "<p>";
+	private static final String TAG_P_SPACES = "<p>\u3000\u3000";
+	private static final String TAG_P_INDENT = "<p style=\"text-indent: 2em\">";
+	private static final String TAG_P = "<p>";
 
 	private VolleyHttpClient volleyHttpClient;
 
@@ -50,10 +50,10 @@ public class AboutUsActivity extends BaseActivity implements Response.CacheListe
 			webAboutUs.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 			// The full-width-indent form must be rewritten before bare "<p>". Otherwise it would
 			// become the styled tag followed by the leftover ideographic spaces, indenting twice.
-			String str = description.replace(LABLE_P1, LABLE_P2).replaceAll(LABLE_P3, LABLE_P2);
+			String html = description.replace(TAG_P_SPACES, TAG_P_INDENT).replaceAll(TAG_P, TAG_P_INDENT);
 			// With a null base URL, relative links and images in the HTML have no origin to
 			// resolve against.
-			webAboutUs.loadDataWithBaseURL(null, str, "text/html", "UTF-8", null);
+			webAboutUs.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 		}
 	}
 

@@ -120,8 +120,8 @@ public class AlbumDetailActivity extends BaseActivity implements Response.Listen
 			});
 		} else {
 			// A null or empty list hides the grid and shows the empty-message text.
-			gridView.setVisibility(android.view.View.GONE);
-			textViewEmpty.setVisibility(android.view.View.VISIBLE);
+			gridView.setVisibility(View.GONE);
+			textViewEmpty.setVisibility(View.VISIBLE);
 		}
 	}
 

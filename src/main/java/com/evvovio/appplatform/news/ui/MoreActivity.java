@@ -70,7 +70,7 @@ public class MoreActivity extends BaseActivity {
 			// These branches leave intent null, so the final startActivity check skips them.
 			updataApk();
 		} else if (v.getId() == ResourceUtil.getId(context, "clear_cache_layout")) {
-			new Task().execute();
+			new ClearCacheTask().execute();
 		}
 		// intentEPortal may give no intent or no resolved component. In that case nothing is
 		// started.
@@ -128,7 +128,7 @@ public class MoreActivity extends BaseActivity {
 		}
 	}
 
-	class Task extends AsyncTask<Void, Void, Void> {
+	class ClearCacheTask extends AsyncTask<Void, Void, Void> {
 		@Override
 		protected Void doInBackground(Void... voids) {
 			ImageLoader imageLoader = BaseApplication.getInstance().getImageLoader();
