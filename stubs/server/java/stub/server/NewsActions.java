@@ -40,13 +40,14 @@ class NewsActions {
         return server.data().getAsJsonObject("news");
     }
 
-    /** Whether version name a (such as 1.10) comes after b. */
-    private static boolean newer(String a, String b) {
-        String[] x = a.split("\\."), y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int p = i < x.length ? Integer.parseInt(x[i]) : 0, q = i < y.length ? Integer.parseInt(y[i]) : 0;
-            if (p != q) {
-                return p > q;
+    /** Whether the version name (such as 1.10) comes after the other. */
+    private static boolean newer(String version, String other) {
+        String[] parts = version.split("\\."), otherParts = other.split("\\.");
+        for (int i = 0; i < Math.max(parts.length, otherParts.length); i++) {
+            int part = i < parts.length ? Integer.parseInt(parts[i]) : 0;
+            int otherPart = i < otherParts.length ? Integer.parseInt(otherParts[i]) : 0;
+            if (part != otherPart) {
+                return part > otherPart;
             }
         }
         return false;
