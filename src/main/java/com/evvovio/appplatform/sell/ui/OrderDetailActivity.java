@@ -100,15 +100,15 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
     /**
      * 判断一级导航栏传过来的订单状态
      */
-    private int type;
+    private int tradeStatus;
     /**
      * 为true时点击按钮进入评价页面
      */
-    private boolean needPay;
+    private boolean needReview;
     /**
      * 判断当前的请求状态
      */
-    private int isRequest;
+    private int requestType;
     /**
      * 直接获得当前订单的ID（返回时使用）
      */
@@ -333,7 +333,7 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
         BaseApplication.getInstance().setRefreshIntegral(true);
         Intent intent = getIntent();
         orderId = intent.getStringExtra("orderId");
-        type = intent.getIntExtra("tradeStatus", 0);
+        tradeStatus = intent.getIntExtra("tradeStatus", 0);
         imageLoader = BaseApplication.getInstance().getImageLoader();
         volleyHttpClient = BaseApplication.getInstance().getVolleyHttpClient();
 
@@ -368,7 +368,7 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
         balanceLayout = (RelativeLayout) $(ResourceUtil.getId(context, "balance_layout"));
         balanceMoney = (TextView) $(ResourceUtil.getId(context, "balance_money"));
         balancePayEditText = (EditText) $(ResourceUtil.getId(context, "balance_pay_edit"));
-        balanceLine = (View) $(ResourceUtil.getId(context, "balance_line"));
+        balanceLine = $(ResourceUtil.getId(context, "balance_line"));
         this.ispaycod = ISPAYCOD_NO; // 不使用货到付款
         purchase.setOnClickListener(purchaseListener);
         getOrderDetailInfo();
@@ -523,7 +523,7 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
                                 apply_refund.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            if (tuiHuo == 0) {
+                            if (tuiHuo == TUIHUO) {
                                 apply_refund.setVisibility(View.GONE);
                             } else {
                                 apply_refund.setText(getString(ResourceUtil.getStringId(this, "look_regoods")));
@@ -544,13 +544,13 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
                     }
                     break;
                 case 6:
-                    if (tuiHuo != 0) {
+                    if (tuiHuo != TUIHUO) {
                         lookRefund.setVisibility(View.VISIBLE);
                     }
                     apply_refund.setVisibility(View.GONE);
                     break;
                 case 7:
-                    if (tuiHuo == 0) {
+                    if (tuiHuo == TUIHUO) {
                         apply_refund.setVisibility(View.GONE);
                     } else {
                         apply_refund.setText(getString(ResourceUtil.getStringId(this, "look_regoods")));
@@ -562,7 +562,7 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
                     apply_refund.setVisibility(View.VISIBLE);
                     break;
                 case 4:
-                    if (tuiHuo == 0) {
+                    if (tuiHuo == TUIHUO) {
                         apply_refund.setVisibility(View.GONE);
                     } else {
                         apply_refund.setText(getString(ResourceUtil.getStringId(this, "look_regoods")));
@@ -662,11 +662,11 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
     public void paddingOrder() {
         int orderStatus = order.getOrder_status();
         int shipping_status = order.getShipping_status();
-        if (type == 0) {//为0说明订单来自订单界面
-            type = orderStatus;
+        if (tradeStatus == 0) {//为0说明订单来自订单界面
+            tradeStatus = orderStatus;
         }
         if (shipping_status == 2) {
-            this.needPay = true;
+            this.needReview = true;
         }
         boolean show = setButtonPropertyByState(orderStatus, shipping_status);
 
@@ -814,7 +814,7 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
         @SuppressLint("NewApi")
         @Override
         public void onClick(View v) {
-            switch (type) {
+            switch (tradeStatus) {
                 case 0: //未付款，去支付
                     if (!Utils.veiwIsNull(balancePayEditText))
                         closeInput();
@@ -853,7 +853,7 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
                     }
                     break;
                 case 1: //订单确认完成，确定收到货
-                    if (needPay) {
+                    if (needReview) {
                         Intent intent = Utils.intentEPortal(context, "com.evvovio.appplatform.sell.ui.GoodsCommentActivity");
                         if (intent != null) {
                             intent.putExtra("orderId", order.getOrder_id());
@@ -919,7 +919,7 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
                 Intent intent = Utils.intentEPortal(context, "com.evvovio.appplatform.sell.ui.RefundDetailActivity");
                 if (intent != null && intent.getComponent() != null) {
                     BaseApplication.getInstance().setOrderContext(OrderDetailActivity.this);
-                    intent.putExtra("tradeStatus", OrderDetailActivity.this.type);
+                    intent.putExtra("tradeStatus", OrderDetailActivity.this.tradeStatus);
                     Bundle b = new Bundle();
                     intent.putExtra("activity_type", type);
                     b.putSerializable("orderDetail", resultBean.getDetail());
@@ -979,7 +979,7 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
      */
     public void getOrderDetailInfo() {
         showProgress();
-        isRequest = ORDER_DETAIL;
+        requestType = ORDER_DETAIL;
         String url = Utils.createServerUrl("/index.php?g=Api&m=Usercenter&a=mall_getOrderDetailV4");
 
         Map<String, String> map = new HashMap<String, String>();
@@ -995,7 +995,7 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
      */
     public void confirmReceipt() {
         showProgress();
-        isRequest = CONFIRM_RECEIPT;
+        requestType = CONFIRM_RECEIPT;
         String url = Utils.createServerUrl("/index.php?g=Api&m=Usercenter&a=mall_setOrderOpera");
         Log.d("URL", url);
 
@@ -1114,7 +1114,7 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
 
     private void getAccountBalance() {
         showProgress(true);
-        isRequest = GET_BALANCE;
+        requestType = GET_BALANCE;
         String url = Utils.createServerUrl("/index.php?g=Api&m=Usercenter&a=mall_getAccountBalance");
         Map<String, String> map = new HashMap<String, String>();
         map.put("userid", BaseApplication.getInstance().getUser_2().getUserid());
@@ -1185,7 +1185,7 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
 
     public void paySuccessCallBack() {
         showProgress();
-        isRequest = PAY_SUCCESS;
+        requestType = PAY_SUCCESS;
         String url = Utils.createServerUrl("/index.php?g=Api&m=Usercenter&a=mall_setOrderPayedV2");
         Log.d("URL", url);
 
@@ -1200,7 +1200,7 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
 
     public void setOrderCancel() {
         showProgress();
-        isRequest = ORDER_CANCEL;
+        requestType = ORDER_CANCEL;
         String url = Utils.createServerUrl("/index.php?g=Api&m=Usercenter&a=setOrderCancel");
         Map<String, String> map = new HashMap<String, String>();
         map.put("orderid", orderId);
@@ -1213,7 +1213,7 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
 
     public void orderVerificationWx() {
         showProgress();
-        isRequest = CONFIRM_VERIFICATION_WX;
+        requestType = CONFIRM_VERIFICATION_WX;
         String url = Utils.createServerUrl("/index.php?g=Api&m=Usercenter&a=mall_orderInfoVerificationWXV2");
         Map<String, String> map = new HashMap<String, String>();
         map.put("userId", BaseApplication.getInstance().getUser_2().getUserid());
@@ -1245,7 +1245,7 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
 
     public void orderVerification() {
         showProgress();
-        isRequest = CONFIRM_VERIFICATION;
+        requestType = CONFIRM_VERIFICATION;
         String url = Utils.createServerUrl("/index.php?g=Api&m=Usercenter&a=mall_orderInfoVerificationV2");
         Log.d("URL", url);
 
@@ -1267,8 +1267,8 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
             showToast(ResourceUtil.getStringId(context, "weak_net"));
             return;
         }
-        boolean logic = GET_BALANCE == isRequest || CONFIRM_VERIFICATION == isRequest || CONFIRM_VERIFICATION_WX == isRequest;
-        if (logic && order != null) {
+        boolean balanceOrPayRequest = GET_BALANCE == requestType || CONFIRM_VERIFICATION == requestType || CONFIRM_VERIFICATION_WX == requestType;
+        if (balanceOrPayRequest && order != null) {
             showToast(Utils.error(error.mStatus, this, error.message));
 
             if (goodsLayout != null && goodsLayout.getChildCount() > 0)
@@ -1290,7 +1290,7 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
     public void onResponse(Object response) {
         cancelProgress();
         Intent intent;
-        switch (isRequest) {
+        switch (requestType) {
             case ORDER_DETAIL:
                 this.resultBean = (OrderWxResultBean) response;
                 this.order = resultBean.getDetail();
@@ -1373,12 +1373,12 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
                 break;
             case GET_BALANCE:
                 AccountBalanceResult balanceResult = (AccountBalanceResult) response;
-                final AccountBalance balance2 = balanceResult
+                final AccountBalance accountBalance = balanceResult
                         .getAccountbalance();
 
                 BaseApplication.getInstance().setRechargeActivity(
                         balanceResult.getSalespromotion());
-                balance = balance2 != null ? balance2.getTotalbalance() : 0;
+                balance = accountBalance != null ? accountBalance.getTotalbalance() : 0;
 
                 if (order.getOrder_status() == 0 && balance > 0) {
                     balanceLayout.setVisibility(View.VISIBLE);
