@@ -93,7 +93,7 @@ public class ApplyDetailActivity extends BaseActivity implements
 	 * sent, so onResponse knows whether to cast to RefundDetailRespone or
 	 * ReturnGoodsDetailRespone.
 	 */
-	private int isRequest;
+	private int requestType;
 	private static final int REFUND = 1;
 	private static final int RETURN_GOODS = 2;
 
@@ -112,7 +112,7 @@ public class ApplyDetailActivity extends BaseActivity implements
 	 */
 	private void getGoodsApplyDetail() {
 		showProgress();
-		isRequest = RETURN_GOODS;
+		requestType = RETURN_GOODS;
 		String url = Utils.createServerUrl("/index.php?g=Api&m=Usercenter&a=getGoodApplyDetail");
 		Map<String, String> requestParam = new HashMap<String, String>();
 		requestParam.put("token", BaseApplication.getInstance().getmToken());
@@ -126,7 +126,7 @@ public class ApplyDetailActivity extends BaseActivity implements
 	 */
 	private void getOrderApplyDetail() {
 		showProgress();
-		isRequest = REFUND;
+		requestType = REFUND;
 		String url = Utils.createServerUrl("/index.php?g=Api&m=Usercenter&a=getOrderApplyDetail");
 		Map<String, String> requestParam = new HashMap<String, String>();
 		requestParam.put("token", BaseApplication.getInstance().getmToken());
@@ -212,7 +212,7 @@ public class ApplyDetailActivity extends BaseActivity implements
 			refundAccount.setBackgroundColor(Color.TRANSPARENT);
 			refundReason.setEnabled(false);
 			refundReason.setBackgroundColor(Color.TRANSPARENT);
-			isRequest = REFUND;
+			requestType = REFUND;
 			getOrderApplyDetail();
 
 		} else if (shipping_status == 2) {
@@ -231,7 +231,7 @@ public class ApplyDetailActivity extends BaseActivity implements
 			regoodsLogisticsId.setBackgroundColor(Color.TRANSPARENT);
 			regoodsLogisticsCompany.setEnabled(false);
 			regoodsLogisticsCompany.setBackgroundColor(Color.TRANSPARENT);
-			isRequest = RETURN_GOODS;
+			requestType = RETURN_GOODS;
 			getGoodsApplyDetail();
 
 		} else if (shipping_status == 4) {
@@ -250,7 +250,7 @@ public class ApplyDetailActivity extends BaseActivity implements
 			regoodsLogisticsId.setBackgroundColor(Color.TRANSPARENT);
 			regoodsLogisticsCompany.setEnabled(false);
 			regoodsLogisticsCompany.setBackgroundColor(Color.TRANSPARENT);
-			isRequest = RETURN_GOODS;
+			requestType = RETURN_GOODS;
 			getGoodsApplyDetail();
 		}
 	}
@@ -318,10 +318,10 @@ public class ApplyDetailActivity extends BaseActivity implements
 					goodPrice.setText(String.format(
 							getString(ResourceUtil.getStringId(context, "group_good_price")),
 							format.format(goodInfo.getGoodPrice())));// 价格；
-					double moneys = goodInfo.getGoodNumber() * goodInfo.getGoodPrice();
+					double returnMoney = goodInfo.getGoodNumber() * goodInfo.getGoodPrice();
 					regoodsMoney.setText(String.format(
 							getString(ResourceUtil.getStringId(context, "group_good_price")),
-							format.format(moneys)));
+							format.format(returnMoney)));
 
 					regoodsLogisticsId.setText(goodInfo.getExpressnumber());
 					regoodsLogisticsCompany.setText(goodInfo.getExpressname());
@@ -369,8 +369,8 @@ public class ApplyDetailActivity extends BaseActivity implements
 	public void onResponse(Object response) {
 		cancelProgress();
 		rootLayout.setVisibility(View.VISIBLE);
-		// 1 is REFUND. Every other value is treated as a return-goods response.
-		if (isRequest == 1) {
+		// Every value other than REFUND is treated as a return-goods response.
+		if (requestType == REFUND) {
 			RefundDetailRespone refundDetailRespone = (RefundDetailRespone) response;
 			ApplyDetail applydetail = refundDetailRespone.getApplydetail();
 			ApplyOrderGoodDetail ordergooddetail = refundDetailRespone
@@ -395,14 +395,14 @@ public class ApplyDetailActivity extends BaseActivity implements
 				paddingRefundDetail(ordergooddetail.getGoodsList());
 			}
 			// 填充退款信息；
-			String alipitAcount = applydetail.getAlipayAcount();
+			String alipayAccount = applydetail.getAlipayAcount();
 			// The refund account title and block show only for a non-empty account.
-			if (alipitAcount != null && !alipitAcount.isEmpty()) {
+			if (alipayAccount != null && !alipayAccount.isEmpty()) {
 				regoodsAccountTV.setVisibility(View.GONE);
 				regoodsAccountLayout.setVisibility(View.GONE);
 				refundAccountTV.setVisibility(View.VISIBLE);
 				refundAccountLayout.setVisibility(View.VISIBLE);
-				refundAccount.setText(alipitAcount);
+				refundAccount.setText(alipayAccount);
 			} else {
 				refundAccountTV.setVisibility(View.GONE);
 				refundAccountLayout.setVisibility(View.GONE);
