@@ -71,7 +71,7 @@ public class AddOrderActivity extends BaseActivity implements
 	private static int rIdTvTitleRight;
 	private static int rIdBtnCommitOrder;
 	private int rIdCancel;
-	private static int btnPhone;
+	private static int rIdBtnPhoneCheck;
 	private VolleyHttpClient volleyHttpClient;
 	private double productPrice;
 	private int productScore;
@@ -81,17 +81,17 @@ public class AddOrderActivity extends BaseActivity implements
 	/**
 	 * One free-shipping flag per goods item, in the same order as goodsConditions.
 	 */
-	private final List<Boolean> list = new ArrayList<Boolean>();
+	private final List<Boolean> freeShippingList = new ArrayList<Boolean>();
 	/**
 	 * Written when an address is picked in onActivityResult; being static, the value stays after
 	 * this screen closes.
 	 */
 	public static boolean isChange = true;
-	public static String isIdChange = "";
+	public static String changedAddressId = "";
 	/**
 	 * Amount taken off the express price when at least one item in the order is free-shipping.
 	 */
-	private static final int PRICE_TEMP = 10;
+	private static final int FREE_SHIPPING_DISCOUNT = 10;
 	// 实付金额
 	private double orderPrice;
 
@@ -120,17 +120,17 @@ public class AddOrderActivity extends BaseActivity implements
 		condition.setShippingfee(String.valueOf((0)));
 		if (activityType.equals("common")
 				|| activityType.equals("integralMall")) {
-			// If any item is free-shipping, the fee is reduced by PRICE_TEMP. A price of 15
+			// If any item is free-shipping, the fee is reduced by FREE_SHIPPING_DISCOUNT. A price of 15
 			// becomes 5, and a price of 10 or less becomes 0. The full price is charged only when
 			// the last item is reached with no free-shipping item found.
-			for (int i = 0; i < list.size(); i++) {
-				if (list.get(i)) {
-					if (bean.getPrice() > PRICE_TEMP) {
+			for (int i = 0; i < freeShippingList.size(); i++) {
+				if (freeShippingList.get(i)) {
+					if (bean.getPrice() > FREE_SHIPPING_DISCOUNT) {
 						condition.setShippingfee(String.valueOf((bean
-								.getPrice() - PRICE_TEMP)));
+								.getPrice() - FREE_SHIPPING_DISCOUNT)));
 						expressMoney.setText(String.format(sendMoney, format
-								.format(bean.getPrice() - PRICE_TEMP)));
-						expressPrice = bean.getPrice() - PRICE_TEMP;
+								.format(bean.getPrice() - FREE_SHIPPING_DISCOUNT)));
+						expressPrice = bean.getPrice() - FREE_SHIPPING_DISCOUNT;
 						computePrice();
 						orderTotalPrice.setText(String.format(groupGoodPrice,
 								format.format(orderPrice)));
@@ -145,7 +145,7 @@ public class AddOrderActivity extends BaseActivity implements
 								format.format(orderPrice)));
 						break;
 					}
-				} else if (i == list.size() - 1) {
+				} else if (i == freeShippingList.size() - 1) {
 					condition.setShippingfee(String.valueOf((bean.getPrice())));
 					expressMoney.setText(String.format(sendMoney,
 							format.format(bean.getPrice())));
@@ -198,11 +198,11 @@ public class AddOrderActivity extends BaseActivity implements
 			}
 			if (!details.isEmpty()) {
 				for (int i = 0; i < details.size(); i++) {
-					GoodsCondition condition = new GoodsCondition();
+					GoodsCondition goodsCondition = new GoodsCondition();
 					GoodDetail detail = details.get(i);
-					condition.setGoodsid(detail.getGoodsId());
-					condition.setSpecid(detail.getSpacId());
-					condition.setGoodsnumber(String.valueOf(detail.getBuyNum()));
+					goodsCondition.setGoodsid(detail.getGoodsId());
+					goodsCondition.setSpecid(detail.getSpacId());
+					goodsCondition.setGoodsnumber(String.valueOf(detail.getBuyNum()));
 					View view = LayoutInflater.from(this).inflate(
 							ResourceUtil.getLayoutId(context, "order_good_item"), null);
 					mHolder = new ViewHolder(view);
@@ -222,7 +222,7 @@ public class AddOrderActivity extends BaseActivity implements
 								detail.getScore()));
 						productScore = productScore + detail.getScore()
 								* detail.getBuyNum();
-						condition.setGoodsprice(detail.getScore());
+						goodsCondition.setGoodsprice(detail.getScore());
 					} else if (activityType.equals("common")) {
 						tvProductPrice.setText(String
 								.format(groupGoodPrice, format
@@ -231,7 +231,7 @@ public class AddOrderActivity extends BaseActivity implements
 								* detail.getBuyNum();
 						// The unit price is stored rounded to two decimals through format, while
 						// productPrice keeps the unrounded product.
-						condition.setGoodsprice(Double.valueOf(format
+						goodsCondition.setGoodsprice(Double.valueOf(format
 								.format(detail.getShopprice())));
 					} else {
 						tvProductPrice
@@ -241,11 +241,11 @@ public class AddOrderActivity extends BaseActivity implements
 						productPrice = productPrice
 								+ detail.getActivity_price()
 								* detail.getBuyNum();
-						condition.setGoodsprice(Double.valueOf(format
+						goodsCondition.setGoodsprice(Double.valueOf(format
 								.format(detail.getActivity_price())));
 					}
-					list.add(detail.isFreeShipping());
-					goodsConditions.add(condition);
+					freeShippingList.add(detail.isFreeShipping());
+					goodsConditions.add(goodsCondition);
 					goodsLayout.addView(view);
 				}
 			}
@@ -354,8 +354,8 @@ public class AddOrderActivity extends BaseActivity implements
 				context, "product_list_layout"));
 		// 手机号码验证
 		etPhone = (EditText) $(ResourceUtil.getId(context, "et_phone"));
-		btnPhone = ResourceUtil.getId(context, "btn_phone_check");
-		btnPhoneCheck = (Button) $(btnPhone);
+		rIdBtnPhoneCheck = ResourceUtil.getId(context, "btn_phone_check");
+		btnPhoneCheck = (Button) $(rIdBtnPhoneCheck);
 		btnPhoneCheck.setOnClickListener(this);
 		rIdTvTitleRight = ResourceUtil.getId(context, "tv_title_right");
 		groupGoodPrice = getString(ResourceUtil.getStringId(
@@ -413,11 +413,11 @@ public class AddOrderActivity extends BaseActivity implements
 		bean.setGoods(goodsConditions);
 		String value = com.evvovio.appplatform.sell.utils.Utils.createOrderBeanToJson(bean);
 		Log.d("Json", value);
-		String regmsg = com.evvovio.appplatform.sell.utils.Utils
+		String url = com.evvovio.appplatform.sell.utils.Utils
 				.createServerUrl("/index.php?g=Api&m=Usercenter&a=mall_addOrderV3");
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("params", value);
-		volleyHttpClient.post(regmsg, OrderWxResultBean.class, null, params, this,
+		volleyHttpClient.post(url, OrderWxResultBean.class, null, params, this,
 				this, this, false);
 	}
 
@@ -452,31 +452,31 @@ public class AddOrderActivity extends BaseActivity implements
 				chooseExpressed(bean);
 				break;
 			case 1001:
-				StoreCoupon readusebean = (StoreCoupon) data
+				StoreCoupon storeCoupon = (StoreCoupon) data
 						.getSerializableExtra("readusebean");
-				condition.setCouponid(readusebean.getId());
-				if (readusebean.getTitle() != null) {
-					couponName.setText(readusebean.getTitle());
+				condition.setCouponid(storeCoupon.getId());
+				if (storeCoupon.getTitle() != null) {
+					couponName.setText(storeCoupon.getTitle());
 				}
-				if (readusebean.getCouponSn() != null) {
+				if (storeCoupon.getCouponSn() != null) {
 					// When both are present, the coupon serial number replaces the title just set.
-					couponName.setText(readusebean.getCouponSn());
+					couponName.setText(storeCoupon.getCouponSn());
 				}
 				// isTypeDiscount and couponPrice must both be set before computePrice, because
 				// that method chooses its formula from the flag.
-				if (readusebean.getCouponType().equals(COUPON_TYPE_DISCOUNT)) {
-					couponMoney.setText(readusebean.getAmount()
+				if (storeCoupon.getCouponType().equals(COUPON_TYPE_DISCOUNT)) {
+					couponMoney.setText(storeCoupon.getAmount()
 							+ getString(ResourceUtil.getStringId(context, "discount")));
 					// A discount coupon's amount is in tenths, so an amount of 8 becomes a
 					// multiplier of 0.8 for computePrice.
-					couponPrice = readusebean.getAmount() / 10.0;
+					couponPrice = storeCoupon.getAmount() / 10.0;
 					isTypeDiscount = true;
 					computePrice();
 				} else {
 					couponMoney.setText(String.format(stringCouponMoney,
-							readusebean.getAmount()));
+							storeCoupon.getAmount()));
 					isTypeDiscount = false;
-					couponPrice = readusebean.getAmount();
+					couponPrice = storeCoupon.getAmount();
 					computePrice();
 				}
 				if (orderPrice > 0) {
@@ -492,13 +492,13 @@ public class AddOrderActivity extends BaseActivity implements
 			case 1002:
 				address = (DeliveryAddress) data.getSerializableExtra("readusebean");
 				// A missing district is shown as an empty string rather than as "null".
-				String ad = address.getDistrict() == null ? "" : address.getDistrict();
+				String district = address.getDistrict() == null ? "" : address.getDistrict();
 				addressName.setText(address.getProvince() + " "
-						+ address.getCity() + " " + ad + " "
+						+ address.getCity() + " " + district + " "
 						+ address.getAddress());
 				condition.setAddressid(address.getAddress_id());
 				isChange = false;
-				isIdChange = address.getAddress_id();
+				changedAddressId = address.getAddress_id();
 				// The city and province ids are kept for the express chooser, which is started
 				// with them.
 				cityId = address.getCityId();
@@ -567,7 +567,7 @@ public class AddOrderActivity extends BaseActivity implements
 				showToast(ResourceUtil.getStringId(context, "select_address"));
 			}
 
-		} else if (v.getId() == btnPhone) {
+		} else if (v.getId() == rIdBtnPhoneCheck) {
 			mobilePhone = etPhone.getText().toString().trim();
 			if (Utils.isEmpty(mobilePhone)) {
 				if (Utils.isMobileNO(mobilePhone)) {
