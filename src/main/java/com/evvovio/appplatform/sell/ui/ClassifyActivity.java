@@ -241,14 +241,14 @@ public class ClassifyActivity extends BaseActivity implements
 	 * @param response
 	 */
 	public void response(Object response) {
-		CategoryResult cr = (CategoryResult) response;
+		CategoryResult categoryResult = (CategoryResult) response;
 		// A result of 1 replaces the whole top-level list. Any other value shows the server's
 		// error text and keeps the current list.
-		if (cr.getResult() == 1) {
-			topCateList = cr.getCateslist();
+		if (categoryResult.getResult() == 1) {
+			topCateList = categoryResult.getCateslist();
 			adapter.notifyDataSetChanged();
 		} else {
-			Toast.makeText(this, cr.getError(), Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, categoryResult.getError(), Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -264,13 +264,13 @@ public class ClassifyActivity extends BaseActivity implements
 	 * extras to the list screen.
 	 */
 	public void start(String id, String parentName) {
-		Intent temp = Utils.intentEPortal(this,
+		Intent listIntent = Utils.intentEPortal(this,
 				"com.evvovio.appplatform.sell.ui.SellCommonListActivity");
-		if (temp != null && temp.getComponent() != null) {
-			temp.putExtra("searchbean", id);// 搜索的参数
-			temp.putExtra("common_listview_type", 18);
-			temp.putExtra("parentname", parentName);
-			startActivity(temp);
+		if (listIntent != null && listIntent.getComponent() != null) {
+			listIntent.putExtra("searchbean", id);// 搜索的参数
+			listIntent.putExtra("common_listview_type", 18);
+			listIntent.putExtra("parentname", parentName);
+			startActivity(listIntent);
 		}
 
 	}
@@ -300,10 +300,10 @@ public class ClassifyActivity extends BaseActivity implements
 		public View getChildView(final int groupPosition,
 				final int childPosition, boolean isLastChild,
 				View convertView, ViewGroup parent) {
-			// Only the last row can be partly filled, so i counts how many of its four cells are
+			// Only the last row can be partly filled, so lastRowCells counts how many of its four cells are
 			// used. With 10 second-level items, row 2 gives (10 - 8) % 4 = 2, and row 0 gives 10 %
-			// 4 = 2 too. For a full last row i is 0.
-			int i = (centerCateList.size() - childPosition * COL) % 4;
+			// 4 = 2 too. For a full last row lastRowCells is 0.
+			int lastRowCells = (centerCateList.size() - childPosition * COL) % COL;
 			ChildHoler holer = new ChildHoler();
 			// 将layout xml转换成View
 			convertView = LayoutInflater.from(ClassifyActivity.this).inflate(
@@ -345,13 +345,13 @@ public class ClassifyActivity extends BaseActivity implements
 			}
 			holer.rlytTwoitem.setBackgroundResource(ResourceUtil
 					.getDrawableId(context, "login_edit_bg"));
-			boolean b = false;
+			boolean rowHasSelection = false;
 			// selectedCenterPosition is a flat index into centerCateList, so each cell is compared
-			// as childPosition * COL + column. b records whether this row holds the selected item,
+			// as childPosition * COL + column. rowHasSelection records whether this row holds the selected item,
 			// and only then is the third level drawn under it.
 			if (childPosition*COL == selectedCenterPosition) {
 				setTextViewBg(holer.one);
-				b = true;
+				rowHasSelection = true;
 			}else{
 				holer.one.setBackgroundResource(ResourceUtil.getDrawableId(
 						context, "login_edit_bg"));
@@ -381,14 +381,14 @@ public class ClassifyActivity extends BaseActivity implements
 				}
 			});
 			// Earlier rows pass the first test because childPosition + 1 is less than the row
-			// count, so all four cells show. On the last row, cell two needs i == 0 (a full row)
-			// or at least two items. With 10 items and childPosition 2, (2 + 1) < 3 is false, so i
+			// count, so all four cells show. On the last row, cell two needs lastRowCells == 0 (a full row)
+			// or at least two items. With 10 items and childPosition 2, (2 + 1) < 3 is false, so lastRowCells
 			// = 2 decides. Two is shown, and three and four are not.
-			if ((childPosition + 1) < selectedSubLevels || i == 0 || i > 1) {
+			if ((childPosition + 1) < selectedSubLevels || lastRowCells == 0 || lastRowCells > 1) {
 				// COL_NUM2 - 1 is column 1 of this row, the same index the cell's click handler
 				// stores.
 				if (childPosition * COL + COL_NUM2 - 1 == selectedCenterPosition) {
-					b = true;
+					rowHasSelection = true;
 					setTextViewBg(holer.two);
 				}else{
 					holer.two.setBackgroundResource(ResourceUtil.getDrawableId(
@@ -417,9 +417,9 @@ public class ClassifyActivity extends BaseActivity implements
 				});
 			}
 			// Cell three on the last row needs a full row or at least three items.
-			if ((childPosition + 1) < selectedSubLevels || i == 0 || i > 2) {
+			if ((childPosition + 1) < selectedSubLevels || lastRowCells == 0 || lastRowCells > 2) {
 				if (childPosition * COL + COL_NUM3 - 1 == selectedCenterPosition) {
-					b = true;
+					rowHasSelection = true;
 					setTextViewBg(holer.three);
 				}else{
 					holer.three.setBackgroundResource(ResourceUtil
@@ -447,10 +447,10 @@ public class ClassifyActivity extends BaseActivity implements
 					}
 				});
 			}
-			// Cell four on the last row shows only when the row is full, that is when i == 0.
-			if ((childPosition + 1) < selectedSubLevels || i == 0) {
+			// Cell four on the last row shows only when the row is full, that is when lastRowCells == 0.
+			if ((childPosition + 1) < selectedSubLevels || lastRowCells == 0) {
 				if (childPosition * COL + COL - 1 == selectedCenterPosition) {
-					b = true;
+					rowHasSelection = true;
 					setTextViewBg(holer.four);
 				}else{
 					holer.four.setBackgroundResource(ResourceUtil.getDrawableId(
@@ -480,8 +480,7 @@ public class ClassifyActivity extends BaseActivity implements
 			}
 			// Only the row with the selected item gets the third-level block. Rows built fresh in
 			// getChildView start with it hidden.
-			if (b && null != buttomCateList) {
-				int i2 = (centerCateList.size()%4);
+			if (rowHasSelection && null != buttomCateList) {
 				
 				holer.rlytTwoitem.setPadding(Utils.withDensity(ClassifyActivity.this, 13), Utils.withDensity(ClassifyActivity.this, 8), Utils.withDensity(ClassifyActivity.this, 13), Utils.withDensity(ClassifyActivity.this, 8));
 				holer.itemtwoThree.setVisibility(View.VISIBLE);
@@ -512,13 +511,13 @@ public class ClassifyActivity extends BaseActivity implements
 		 * items the rows hold 4 and 2. The created layouts are kept in fields because
 		 * addTextToView appends to horizontalLayout.
 		 */
-		private void setThirdStage(LinearLayout lao) {
+		private void setThirdStage(LinearLayout thirdLevelLayout) {
 			verticalLayout = new LinearLayout(ClassifyActivity.this);
 			verticalLayout.setOrientation(LinearLayout.VERTICAL);
 			horizontalLayout = new LinearLayout(ClassifyActivity.this);
 			horizontalLayout.setOrientation(LinearLayout.HORIZONTAL);
 			if (buttomCateList.size() <= 0) {
-				lao.setVisibility(View.GONE);
+				thirdLevelLayout.setVisibility(View.GONE);
 			}
 			for (int i = 0; i < buttomCateList.size(); i++) {
 				// A new row is started only when the current one already holds COL views. After
@@ -539,7 +538,7 @@ public class ClassifyActivity extends BaseActivity implements
 					}
 				}
 			}
-			lao.addView(verticalLayout);
+			thirdLevelLayout.addView(verticalLayout);
 		}
 
 		@Override
@@ -574,7 +573,7 @@ public class ClassifyActivity extends BaseActivity implements
 		@Override
 		public View getGroupView(int groupPosition, boolean isExpanded,
 				View convertView, ViewGroup parent) {
-			ShopCategory cn = ClassifyActivity.this.topCateList
+			ShopCategory category = ClassifyActivity.this.topCateList
 					.get(groupPosition);
 			GroupHoler holer = null;
 
@@ -616,8 +615,8 @@ public class ClassifyActivity extends BaseActivity implements
 														"category_iv_oneitem_arrow_down")));
 				holer.itemSharp.setVisibility(View.GONE);
 			}
-			imageLoader.displayImage(cn.getIcon(), holer.ivItemone);
-			holer.tvOneitem.setText(cn.getName());
+			imageLoader.displayImage(category.getIcon(), holer.ivItemone);
+			holer.tvOneitem.setText(category.getName());
 			return convertView;
 		}
 
