@@ -83,7 +83,7 @@ public class GoodsCommentActivity extends BaseActivity implements
 
 	public void commitGoodsComment(final CommentAdapter.ViewHolder viewHolder,
 			final GoodsItem goodsItem, final String recId,
-			final List<Boolean> data, final int position) {
+			final List<Boolean> commentOpen, final int position) {
 		final String comment = viewHolder.goodsComment.getText().toString()
 				.trim();
 		// Comments are trimmed first and must have at least 5 characters. For example, "  good "
@@ -125,7 +125,7 @@ public class GoodsCommentActivity extends BaseActivity implements
 								.getStringId(context, "had_comment"));
 						viewHolder.bodyControl.setEnabled(false);
 						viewHolder.commentBody.setVisibility(View.GONE);
-						data.set(position,false);
+						commentOpen.set(position,false);
 					}
 				}, null, new Response.ErrorListener() {
 
@@ -217,14 +217,14 @@ public class GoodsCommentActivity extends BaseActivity implements
 		 * This holds one flag per row saying whether its comment area is open. It is sized from
 		 * the first list only, and refreshData does not resize it.
 		 */
-		private List<Boolean> data;
+		private List<Boolean> commentOpen;
 
 		private LayoutInflater mInflater;
 		/**
-		 * index is the row whose text field was last touched; -1 means none. getView gives focus
+		 * touchedPosition is the row whose text field was last touched; -1 means none. getView gives focus
 		 * back to that row after the row is rebuilt.
 		 */
-		private int index=-1;
+		private int touchedPosition=-1;
 		/** The text typed for each row, by position, so a reused row view shows its own item's. */
 		private final Map<Integer, String> comments = new HashMap<Integer, String>();
 		/** The stars picked for each row, by position, kept the same way as the typed text. */
@@ -234,9 +234,9 @@ public class GoodsCommentActivity extends BaseActivity implements
 			this.datas = datas;
 			mInflater = LayoutInflater.from(context);
 			mContext = context;
-			data=new ArrayList<Boolean>();
+			commentOpen=new ArrayList<Boolean>();
 			for (int i = 0; i < datas.size(); i++) 
-				data.add(false);
+				commentOpen.add(false);
 		}
 
 		@Override
@@ -298,7 +298,7 @@ public class GoodsCommentActivity extends BaseActivity implements
 		            @Override  
 		            public boolean onTouch(View v, MotionEvent event) {  
 		                if (event.getAction() == MotionEvent.ACTION_UP) {  
-		                	index =(Integer)v.getTag();  
+		                	touchedPosition =(Integer)v.getTag();  
 		                }  
 		                // Returning false lets the touch still reach the EditText for the cursor
 		                // and the keyboard.
@@ -362,7 +362,7 @@ public class GoodsCommentActivity extends BaseActivity implements
 				viewHolder.bodyControl.setEnabled(false);
 			}
 			
-			if (data.get(position)) {
+			if (commentOpen.get(position)) {
 				viewHolder.commentBody.setVisibility(View.VISIBLE);
 			} else {
 				viewHolder.commentBody.setVisibility(View.GONE);
@@ -370,7 +370,7 @@ public class GoodsCommentActivity extends BaseActivity implements
 			// Focus is cleared on every bind, and only the touched row takes it back. A recycled
 			// view would otherwise keep focus in a row that is now showing another item.
 			viewHolder.goodsComment.clearFocus();
-			if(index!=-1&&index==position){  
+			if(touchedPosition!=-1&&touchedPosition==position){  
 				viewHolder.goodsComment.requestFocus();
             }  
 
@@ -386,10 +386,10 @@ public class GoodsCommentActivity extends BaseActivity implements
 					// 展开或收起评论区
 						if (viewHolder2.commentBody.getVisibility() == View.GONE) {
 							viewHolder2.commentBody.setVisibility(View.VISIBLE);
-							data.set(position, true);
+							commentOpen.set(position, true);
 						} else {
 							viewHolder2.commentBody.setVisibility(View.GONE);
-							data.set(position, false);
+							commentOpen.set(position, false);
 						}
 				}
 			});
@@ -417,7 +417,7 @@ public class GoodsCommentActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				String recid = goodsItem.getRecId();
-				commitGoodsComment(viewHolder, goodsItem, recid, data,
+				commitGoodsComment(viewHolder, goodsItem, recid, commentOpen,
 						position);
 			}
 
