@@ -74,7 +74,7 @@ public class TuanActivity extends BaseActivity implements Response.Listener<Obje
         super.onCreate(savedInstanceState);
         context = this;
         initializeView();
-        getCategory();
+        getDeals();
     }
 
     /**
@@ -152,21 +152,21 @@ public class TuanActivity extends BaseActivity implements Response.Listener<Obje
             sortType = SortType.popularity.toString();
             setSelected(ResourceUtil.getId(context, "groupon_hot_sort"));
             initParameter();
-            getCategory();
+            getDeals();
         } else if (v.getId() == ResourceUtil.getId(context, "groupon_new_sort")) {
             sortType = SortType.releasetime.toString();
             setSelected(ResourceUtil.getId(context, "groupon_new_sort"));
             initParameter();
-            getCategory();
+            getDeals();
         } else if (v.getId() == ResourceUtil.getId(context, "groupon_sale_sort")) {
             sortType = SortType.sales.toString();
             setSelected(ResourceUtil.getId(context, "groupon_sale_sort"));
             initParameter();
-            getCategory();
+            getDeals();
         } else if (v.getId() == ResourceUtil.getId(context, "empty_btn")) {
             // The retry button reloads the current page with the current sort and does not reset
             // paging.
-            getCategory();
+            getDeals();
         }
     }
 
@@ -184,7 +184,7 @@ public class TuanActivity extends BaseActivity implements Response.Listener<Obje
     /**
      * 获取团购商品数据
      */
-    public void getCategory() {
+    public void getDeals() {
         String url = Utils.createServerUrl("/index.php?g=Api&m=Shops&a=mall_getminutedealslist");
         Map<String, String> params = new HashMap<String, String>();
         params.put("operating", "groupPurchase");
@@ -209,7 +209,7 @@ public class TuanActivity extends BaseActivity implements Response.Listener<Obje
             return;
         }
         currentPage++;
-        getCategory();
+        getDeals();
     }
 
     @Override
@@ -217,7 +217,7 @@ public class TuanActivity extends BaseActivity implements Response.Listener<Obje
         currentPage = 1;
         // The flag makes the next non-empty response replace the list instead of appending to it.
         isRefresh = true;
-        getCategory();
+        getDeals();
     }
 
     class GrouponAdapter extends BaseAdapter {
@@ -259,15 +259,15 @@ public class TuanActivity extends BaseActivity implements Response.Listener<Obje
                 holder = new ViewHolder();
                 // Views are inflated once and their children cached in a ViewHolder on the tag;
                 // recycled views reuse it.
-                RelativeLayout gridView = (RelativeLayout) LayoutInflater.from(mContext).inflate(ResourceUtil.getLayoutId(mContext, "groupon_grid_item_view"), null);
-                holder.picture = (ImageView) gridView.findViewById(ResourceUtil.getId(mContext, "product_picture_1"));
-                holder.goodsName = (TextView) gridView.findViewById(ResourceUtil.getId(mContext, "product_title"));
-                holder.currPrice = (TextView) gridView.findViewById(ResourceUtil.getId(mContext, "price_1"));
-                holder.delPrice = (TextView) gridView.findViewById(ResourceUtil.getId(mContext, "price_delete_1"));
-                holder.discount = (TextView) gridView.findViewById(ResourceUtil.getId(mContext, "product_discount_tv"));
-                holder.saleNum = (TextView) gridView.findViewById(ResourceUtil.getId(mContext, "product_name_1"));
-                gridView.setTag(holder);
-                convertView = gridView;
+                RelativeLayout itemView = (RelativeLayout) LayoutInflater.from(mContext).inflate(ResourceUtil.getLayoutId(mContext, "groupon_grid_item_view"), null);
+                holder.picture = (ImageView) itemView.findViewById(ResourceUtil.getId(mContext, "product_picture_1"));
+                holder.goodsName = (TextView) itemView.findViewById(ResourceUtil.getId(mContext, "product_title"));
+                holder.currPrice = (TextView) itemView.findViewById(ResourceUtil.getId(mContext, "price_1"));
+                holder.delPrice = (TextView) itemView.findViewById(ResourceUtil.getId(mContext, "price_delete_1"));
+                holder.discount = (TextView) itemView.findViewById(ResourceUtil.getId(mContext, "product_discount_tv"));
+                holder.saleNum = (TextView) itemView.findViewById(ResourceUtil.getId(mContext, "product_name_1"));
+                itemView.setTag(holder);
+                convertView = itemView;
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
@@ -282,26 +282,26 @@ public class TuanActivity extends BaseActivity implements Response.Listener<Obje
          * @param data   相对应的数据。
          */
         private void setItemView(ViewHolder holder, BenefitActivities data) {
-            DecimalFormat df = new DecimalFormat("##0.00");
-            DecimalFormat df2 = new DecimalFormat("##0.0");
+            DecimalFormat priceFormat = new DecimalFormat("##0.00");
+            DecimalFormat discountFormat = new DecimalFormat("##0.0");
 
             imageloader.displayImage(Utils.appendUrl(data.getGoodsImg()), holder.picture);
             holder.goodsName.setText(data.getGoodsName());
-            holder.currPrice.setText(String.format(getString(ResourceUtil.getStringId(mContext, "group_good_price")), df.format(data.getActivityPrice())));
-            holder.delPrice.setText(String.format(getString(ResourceUtil.getStringId(mContext, "group_good_price")), df.format(data.getLocalPrice())));
+            holder.currPrice.setText(String.format(getString(ResourceUtil.getStringId(mContext, "group_good_price")), priceFormat.format(data.getActivityPrice())));
+            holder.delPrice.setText(String.format(getString(ResourceUtil.getStringId(mContext, "group_good_price")), priceFormat.format(data.getLocalPrice())));
             // The strike-through marks the local price as the original price.
             holder.delPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
             // Discount expressed on a ten-point scale, for example activity price 45.00 and local
             // price 90.00 give 5.0.
             double ratio = data.getActivityPrice() * 10.0 / data.getLocalPrice();
-            String discount = df2.format(ratio);
+            String discount = discountFormat.format(ratio);
             holder.discount.setText(String.format(getString(ResourceUtil.getStringId(mContext, "discount_text")), discount));
             holder.saleNum.setText(String.format(getString(ResourceUtil.getStringId(mContext, "group_sold_num")), data.getSoldAmount()));
         }
 
-        public void refresh(List<BenefitActivities> returnli) {
-            mList = returnli;
+        public void refresh(List<BenefitActivities> list) {
+            mList = list;
             this.notifyDataSetChanged();
         }
 
@@ -350,17 +350,17 @@ public class TuanActivity extends BaseActivity implements Response.Listener<Obje
      */
     private void response(Object data) {
         BenefitActivitiesResult response = (BenefitActivitiesResult) data;
-        List<BenefitActivities> iData = response.getActlist();
+        List<BenefitActivities> deals = response.getActlist();
         // Only a non-empty page updates the list and the paging state; an empty page leaves both
         // unchanged.
-        if (null != iData && !iData.isEmpty()) {
+        if (null != deals && !deals.isEmpty()) {
             if (isRefresh) {
                 mActivityList.clear();
                 isRefresh = false;
             }
             mPullToRefreshView.setVisibility(View.VISIBLE);
             unexpectedLayout.setVisibility(View.GONE);
-            mActivityList.addAll(iData);
+            mActivityList.addAll(deals);
             PageInfo pageInfo = response.getPageinfo();
             // Paging state is taken from the server so the footer check compares against the real
             // page count.
@@ -375,7 +375,7 @@ public class TuanActivity extends BaseActivity implements Response.Listener<Obje
             } else {
                 groupAdapter.refresh(mActivityList);
             }
-        } else if ((null == iData || iData.isEmpty()) && totalRecords == 0) {
+        } else if ((null == deals || deals.isEmpty()) && totalRecords == 0) {
             mPullToRefreshView.setVisibility(View.GONE);
             btnview.setVisibility(View.VISIBLE);
             btnview.setText(ResourceUtil.getStringId(context, "refresh"));
