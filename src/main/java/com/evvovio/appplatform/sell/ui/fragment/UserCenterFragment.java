@@ -154,12 +154,12 @@ public class UserCenterFragment extends HomeFragment implements View.OnClickList
 			}
 		}
 
-		ViewGroup.LayoutParams imgbg_layoutParams = vBackImg.getLayoutParams();
-		imgbg_layoutParams.width = BaseApplication.getInstance().getScreenWidth();
+		ViewGroup.LayoutParams bgLayoutParams = vBackImg.getLayoutParams();
+		bgLayoutParams.width = BaseApplication.getInstance().getScreenWidth();
 		// Gives a 2:1 frame, which matches the DOUBLE_SCALE by SCALE crop ratio asked for on
 		// long-click. A width of 1080 gives a height of 540.
-		imgbg_layoutParams.height = imgbg_layoutParams.width / 2;
-		vBackImg.setLayoutParams(imgbg_layoutParams);
+		bgLayoutParams.height = bgLayoutParams.width / 2;
+		vBackImg.setLayoutParams(bgLayoutParams);
 		vBackImg.setOnLongClickListener(this);
 
 		vHeadImg = (ImageView) view.findViewById(ResourceUtil.getId(getActivity(), "center_headpic"));// 头像
@@ -223,16 +223,16 @@ public class UserCenterFragment extends HomeFragment implements View.OnClickList
 			// onCreateView decodes the same key, so both sides must use the same key and Base64
 			// flags.
 			try {
-				ByteArrayOutputStream bterryOutStream = new ByteArrayOutputStream();
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bterryOutStream);
+				ByteArrayOutputStream byteOutStream = new ByteArrayOutputStream();
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteOutStream);
 
-				byte[] baOutput = bterryOutStream.toByteArray();
+				byte[] baOutput = byteOutStream.toByteArray();
 				String bgBase64ImgStr = new String(Base64.encode(baOutput, Base64.DEFAULT));
 				SharedPreferencesUtils.getInstance(getActivity()).put("CENTER_BACKGROUND_IMG",
 						bgBase64ImgStr, false);
 
 				vBackImg.setImageBitmap(bitmap);
-				bterryOutStream.close();
+				byteOutStream.close();
 
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -241,7 +241,7 @@ public class UserCenterFragment extends HomeFragment implements View.OnClickList
 		} else if (sourceTag == SOURCETAG_HEADIMG) {
 			// The avatar is written to a file here and again inside uploadUserPicture; both writes
 			// go to the same usercenterhead path.
-			savaBitmap(bitmap);
+			saveBitmap(bitmap);
 			vHeadImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			vHeadImg.setImageBitmap(bitmap);
 			uploadUserPicture(bitmap);
@@ -429,25 +429,25 @@ public class UserCenterFragment extends HomeFragment implements View.OnClickList
 				yScale = SCALE;
 				xScale = SCALE;
 				saveImage = IMG_SAVE_NAME_HEAD;
-				CammerDialog camdid = new CammerDialog(IMG_TEMP);
+				CammerDialog cammerDialog = new CammerDialog(IMG_TEMP);
 
 				imgWidth = vHeadImg.getWidth();
 				imgHeight = vHeadImg.getHeight();
 				sourceTag = SOURCETAG_HEADIMG;
 
-				camdid.showCammer(getActivity(), xScale, yScale, imgWidth, imgHeight);
+				cammerDialog.showCammer(getActivity(), xScale, yScale, imgWidth, imgHeight);
 			} else if (v.getId() == ResourceUtil.getId(getActivity(), "center_bg")) {
 				// The background uses a 2:1 ratio to fit the width/2 frame.
 				xScale = DOUBLE_SCALE;
 				yScale = SCALE;
 				saveImage = IMG_SAVE_NAME_BG;
-				CammerDialog camdid = new CammerDialog(IMG_TEMP);
+				CammerDialog cammerDialog = new CammerDialog(IMG_TEMP);
 
 				imgWidth = vBackImg.getWidth();
 				imgHeight = vBackImg.getHeight();
 				sourceTag = SOURCETAG_BGIMG;
 
-				camdid.showCammer(getActivity(), xScale, yScale, imgWidth, imgHeight);
+				cammerDialog.showCammer(getActivity(), xScale, yScale, imgWidth, imgHeight);
 			}
 		}
 
@@ -461,7 +461,7 @@ public class UserCenterFragment extends HomeFragment implements View.OnClickList
 	 * 
 	 * @param bitmap
 	 */
-	private void savaBitmap(Bitmap bitmap) {
+	private void saveBitmap(Bitmap bitmap) {
 		// Sets the filename field, which uploadUserPicture reads right after calling this method,
 		// so the call must come before it. saveImage decides the name and is set by the last
 		// long-click.
@@ -482,16 +482,16 @@ public class UserCenterFragment extends HomeFragment implements View.OnClickList
 			// Compressing into memory first lets the loop measure the size and retry before
 			// anything is written to the file.
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-			int options = 100;
-			// Quality steps run 100, 70 and 40: options drops to 10 after the pass at 40 and the
+			int quality = 100;
+			// Quality steps run 100, 70 and 40: quality drops to 10 after the pass at 40 and the
 			// loop stops, so at most three extra passes run and the result can still exceed 80 KB.
-			// The first pass repeats quality 100 because options is only lowered after
+			// The first pass repeats quality 100 because quality is only lowered after
 			// compressing.
-			while (baos.toByteArray().length / 1024 > 80 && options != 10) { // 循环判断如果压缩后图片是否大于80kb,大于继续压缩
+			while (baos.toByteArray().length / 1024 > 80 && quality != 10) { // 循环判断如果压缩后图片是否大于80kb,大于继续压缩
 				baos.reset();// 重置baos即清空baos
-				bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
+				bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);// 这里压缩quality%，把压缩后的数据存放到baos中
 				// 每次都减少30
-				options -= 30;
+				quality -= 30;
 			}
 			try {
 				baos.writeTo(fos);// 将压缩好的图片保存到文件
@@ -569,8 +569,7 @@ public class UserCenterFragment extends HomeFragment implements View.OnClickList
 			vHeadImg.setImageBitmap(BaseApplication.getInstance().getUserImg());
 		}
 		vUsername.setText(String.format(getString(ResourceUtil.getStringId(getActivity(), "center_username")), user.getUsername()));// 用户名
-		String integralstring = String.format(getString(ResourceUtil.getStringId(getActivity(), "center_integral")), user.getIntegral_amount());// 积分
-		vIntegral.setText(integralstring);
+		vIntegral.setText(String.format(getString(ResourceUtil.getStringId(getActivity(), "center_integral")), user.getIntegral_amount()));// 积分
 
 	}
 
@@ -623,11 +622,11 @@ public class UserCenterFragment extends HomeFragment implements View.OnClickList
 		String regex = "[^0-9]";
 		Pattern pattern = Pattern.compile(regex);
 		Matcher matcher = pattern.matcher(showStyle);
-		String s = matcher.replaceAll("");
-		for (int i = 0; i < s.length(); i++) {
+		String digits = matcher.replaceAll("");
+		for (int i = 0; i < digits.length(); i++) {
 			// The result of this call is discarded; the checks below take the substring again.
-			s.substring(i, i + 1);
-			if (s.substring(i, i + 1).equals("0")) {// 普通文章模板
+			digits.substring(i, i + 1);
+			if (digits.substring(i, i + 1).equals("0")) {// 普通文章模板
 				collectLayout.setVisibility(View.VISIBLE);
 				reviewLayout.setVisibility(View.VISIBLE);
 
@@ -636,7 +635,7 @@ public class UserCenterFragment extends HomeFragment implements View.OnClickList
 				review.add(new String[] { getString(ResourceUtil.getStringId(getActivity(), "apptype_article")),
 						"review_article" });
 
-			} else if (s.substring(i, i + 1).equals("1")) {// 商城模板
+			} else if (digits.substring(i, i + 1).equals("1")) {// 商城模板
 				collectLayout.setVisibility(View.VISIBLE);
 				reviewLayout.setVisibility(View.VISIBLE);
 				orderLayout.setVisibility(View.VISIBLE);
@@ -656,7 +655,7 @@ public class UserCenterFragment extends HomeFragment implements View.OnClickList
 				couponLayout.setOnClickListener(this);// 设置电子券的点击事件
 				addressLayout.setOnClickListener(this);// 设置地址的点击事件
 
-			} else if (s.substring(i, i + 1).equals("2")) {
+			} else if (digits.substring(i, i + 1).equals("2")) {
 				orderLayout.setVisibility(View.VISIBLE);
 				order.add(new String[] { getString(ResourceUtil.getStringId(getActivity(), "apptype_hotel")),
 						"order_hotel" });
@@ -710,7 +709,7 @@ public class UserCenterFragment extends HomeFragment implements View.OnClickList
 
 		// Must run before filename is read on the next line, because this call is what sets that
 		// field.
-		savaBitmap(mBitmap);
+		saveBitmap(mBitmap);
 		final File file = new File(filename);
 
 		fileParams.put("userImg", file);
