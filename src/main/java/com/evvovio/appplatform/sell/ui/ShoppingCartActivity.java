@@ -149,7 +149,7 @@ public class ShoppingCartActivity extends BaseActivity implements
 
 	class CartAdapter extends BaseAdapter {
 		public List<GoodsItem> list;
-		private boolean isModel = false;
+		private boolean editModel = false;
 		private final Context context;
 
 		public CartAdapter(Context context, List<GoodsItem> list) {
@@ -368,7 +368,7 @@ public class ShoppingCartActivity extends BaseActivity implements
 			// Edit mode disables settling while rows show delete buttons. The normal branch
 			// re-enables it only when the total is non-zero, which mirrors the check in
 			// computePrice.
-			if (isModel) {
+			if (editModel) {
 				mProductSettle.setClickable(false);
 				mProductSettle
 						.setBackgroundDrawable(getResources()
@@ -415,12 +415,12 @@ public class ShoppingCartActivity extends BaseActivity implements
 		}
 
 		public void removePosition(int position) {
-			double nowPrice;
+			double rowPrice;
 			if (list.get(position).getSpecs().getSpec_id() == null) {
-				nowPrice = list.get(position).getNowPrice()
+				rowPrice = list.get(position).getNowPrice()
 						* list.get(position).getGoodsNum();
 			} else {
-				nowPrice = list.get(position).getSpecs().getPrice()
+				rowPrice = list.get(position).getSpecs().getPrice()
 						* list.get(position).getGoodsNum();
 			}
 			// Unchecked and out-of-stock rows were never added to productTotal, so removing one
@@ -429,7 +429,7 @@ public class ShoppingCartActivity extends BaseActivity implements
 					+ (list.get(position).getSpecs().getSpec_id() == null ? "" : list.get(position).getSpecs().getSpec_id())))) {
 				// This guards against float drift pushing the total below zero. If the subtracted
 				// value exceeds the total, the total is clamped to 0.
-				if (nowPrice > productTotal) {
+				if (rowPrice > productTotal) {
 					productTotal = 0;
 					mProductTotalPrice
 							.setText(String.format(
@@ -437,7 +437,7 @@ public class ShoppingCartActivity extends BaseActivity implements
 											"group_good_price")),
 									format.format(productTotal)));
 				} else {
-					productTotal = (float) (productTotal - nowPrice);
+					productTotal = (float) (productTotal - rowPrice);
 					// This rounds to two decimals.
 					productTotal = Math.round(productTotal * 100) / 100f;
 					mProductTotalPrice
@@ -500,8 +500,8 @@ public class ShoppingCartActivity extends BaseActivity implements
 			}
 		}
 
-		public void setEditModel(boolean isModel) {
-			this.isModel = isModel;
+		public void setEditModel(boolean editModel) {
+			this.editModel = editModel;
 		}
 	}
 
