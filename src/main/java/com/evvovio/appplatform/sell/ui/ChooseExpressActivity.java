@@ -23,7 +23,6 @@ import com.evvovio.framework.cachefoundation.http.VolleyHttpClient;
 import com.evvovio.framework.volley.Response;
 import com.evvovio.framework.volley.VolleyError;
 
-import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.List;
@@ -67,17 +66,17 @@ public class ChooseExpressActivity extends BaseActivity implements  Response.Lis
 		// two goods give [{"goodid":"7","goodnum":"2"},{"goodid":"9","goodnum":"1"}].
 		StringBuffer sb = new StringBuffer();
 		sb.append("[");
-		StringBuffer sb1 = new StringBuffer();
+		StringBuffer goodsJson = new StringBuffer();
 		for (int i = 0; i < size; i++) {
-			sb1.append("{");
-			sb1.append("\"goodid\":\""
+			goodsJson.append("{");
+			goodsJson.append("\"goodid\":\""
 					+ Utils.setValueEmpty( details.get(i).getGoodsId())+"\",");
-			sb1.append("\"goodnum\":\""
+			goodsJson.append("\"goodnum\":\""
 					+ Utils.setValueEmpty( details.get(i).getBuyNum())+"\"");
-			sb1.append("},");
+			goodsJson.append("},");
 		}
 		// Drops the trailing comma left after the last object.
-		String info = sb1.substring(0, sb1.length()-1);
+		String info = goodsJson.substring(0, goodsJson.length()-1);
 		sb.append(info+"]");
 		requestParam.put("goodinfo", sb.toString());
 		volleyHttpClient.post(url, ExpressResultBean.class, null, requestParam,
@@ -109,8 +108,8 @@ public class ChooseExpressActivity extends BaseActivity implements  Response.Lis
 	@Override
 	public void onResponse(Object response) {
 		cancelProgress();
-		ExpressResultBean response1 = (ExpressResultBean) response;
-		list = response1.getSendTypeList();
+		ExpressResultBean result = (ExpressResultBean) response;
+		list = result.getSendTypeList();
 		adapter = new ExpressAdapter(this, list);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -118,7 +117,7 @@ public class ChooseExpressActivity extends BaseActivity implements  Response.Lis
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent = new Intent();
-				intent.putExtra("express", (Serializable) list.get(position));
+				intent.putExtra("express", list.get(position));
 				// Callers tell this result apart by result code 2 and read the chosen ExpressBean
 				// from the "express" extra.
 				setResult(2, intent);

@@ -140,9 +140,9 @@ public class GoodsClassifyActivity extends BaseActivity implements
         // set on the list.
         if (null == firstListAdapter) {
             try {
-                Constructor constructorobj = firstClass.getDeclaredConstructor(Context.class,
+                Constructor constructor = firstClass.getDeclaredConstructor(Context.class,
                         List.class);
-                firstListAdapter = (FirstListAdapter) constructorobj.newInstance(this,
+                firstListAdapter = (FirstListAdapter) constructor.newInstance(this,
                         leftCateList);
             } catch (Exception e) {
                 e.printStackTrace();
