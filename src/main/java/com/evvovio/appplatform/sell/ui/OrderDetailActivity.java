@@ -384,7 +384,7 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
     private void paddingGoodsList(int orderStatus, int shipping_status, boolean show) {
         this.orderScore = 0;
         for (int j = 0; j < goodsList.size(); j++) {
-            final GoodsItem goodDetail = goodsList.get(j);
+            final GoodsItem goodsItem = goodsList.get(j);
             View view = LayoutInflater.from(this).inflate(ResourceUtil.getLayoutId(context, "apply_detail_orderitem"), null);
             mHolder = new ViewHolder(view);
             ImageView goods_img = (ImageView) $(ResourceUtil.getId(context, "goods_img"));
@@ -394,8 +394,8 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
             TextView goods_spec = (TextView) $(ResourceUtil.getId(context, "goods_spec"));
             Button apply_refund = (Button) $(ResourceUtil.getId(context, "apply_refund"));
 
-            goods_name.setText(goodDetail.getName());
-            GoodSpac goodSpac = goodDetail.getSpecs();
+            goods_name.setText(goodsItem.getName());
+            GoodSpac goodSpac = goodsItem.getSpecs();
             StringBuffer specStr = new StringBuffer();
             if (goodSpac != null) {
                 if (goodSpac.getSpec_1() != null && !goodSpac.getSpec_1().isEmpty()) {
@@ -411,17 +411,17 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
                     specStr.append((goodSpac.getSpec_4()));
                 }
             } else {
-                specStr.append(goodDetail.getSpecName());
+                specStr.append(goodsItem.getSpecName());
             }
             if (Utils.isEmpty(specStr.toString())) {
                 goods_spec.setText(specStr.toString());
             } else {
                 goods_spec.setVisibility(View.GONE);
             }
-            this.orderScore += goodDetail.getIntegration() * goodDetail.getGoodsNum();
-            imageLoader.displayImage(goodDetail.getImgUrl(), goods_img);
-            goods_num.setText("x" + goodDetail.getGoodsNum());
-            setApplyButton(goods_price, apply_refund, goodDetail, orderStatus, shipping_status, show);
+            this.orderScore += goodsItem.getIntegration() * goodsItem.getGoodsNum();
+            imageLoader.displayImage(goodsItem.getImgUrl(), goods_img);
+            goods_num.setText("x" + goodsItem.getGoodsNum());
+            setApplyButton(goods_price, apply_refund, goodsItem, orderStatus, shipping_status, show);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -432,7 +432,7 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
                     Intent intent = Utils.intentEPortal(context, "com.evvovio.appplatform.sell.ui.ProductDetailActivity");
                     if (intent != null && intent.getComponent() != null) {
                         Bundle b = new Bundle();
-                        b.putSerializable("productbean", goodDetail);
+                        b.putSerializable("productbean", goodsItem);
                         intent.putExtra("activity_type", type);
                         intent.putExtras(b);
                         startActivity(intent);
@@ -449,8 +449,8 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
                     if (intent != null) {
                         Bundle b = new Bundle();
                         b.putSerializable("order", order);
-                        intent.putExtra("goodId", goodDetail.getId());
-                        intent.putExtra("recId", goodDetail.getRecId());
+                        intent.putExtra("goodId", goodsItem.getId());
+                        intent.putExtra("recId", goodsItem.getRecId());
                         intent.putExtras(b);
                         startActivity(intent);
                     }
