@@ -95,7 +95,7 @@ public class AddOrderActivity extends BaseActivity implements
 	// 实付金额
 	private double orderPrice;
 
-	private final AddOrderConditionBean bean = new AddOrderConditionBean();
+	private final AddOrderConditionBean orderBean = new AddOrderConditionBean();
 	private final ProductDetailCondition condition = new ProductDetailCondition();
 	private final List<GoodsCondition> goodsConditions = new ArrayList<GoodsCondition>();
 
@@ -409,14 +409,14 @@ public class AddOrderActivity extends BaseActivity implements
 			condition.setExtensioncode(activityType);
 			condition.setExtensionid(getIntent().getStringExtra("actId"));
 		}
-		bean.setDetail(condition);
-		bean.setGoods(goodsConditions);
-		String value = com.evvovio.appplatform.sell.utils.Utils.createOrderBeanToJson(bean);
-		Log.d("Json", value);
+		orderBean.setDetail(condition);
+		orderBean.setGoods(goodsConditions);
+		String orderJson = com.evvovio.appplatform.sell.utils.Utils.createOrderBeanToJson(orderBean);
+		Log.d("Json", orderJson);
 		String url = com.evvovio.appplatform.sell.utils.Utils
 				.createServerUrl("/index.php?g=Api&m=Usercenter&a=mall_addOrderV3");
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("params", value);
+		params.put("params", orderJson);
 		volleyHttpClient.post(url, OrderWxResultBean.class, null, params, this,
 				this, this, false);
 	}
