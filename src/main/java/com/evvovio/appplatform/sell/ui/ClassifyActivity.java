@@ -65,7 +65,7 @@ public class ClassifyActivity extends BaseActivity implements
 	/** 选中 */
 	private int selectedTopPosition = -1;
 
-	private int selectedSubLevels = -1;
+	private int childRowCount = -1;
 
 	private int selectedCenterPosition = -1;
 
@@ -384,7 +384,7 @@ public class ClassifyActivity extends BaseActivity implements
 			// count, so all four cells show. On the last row, cell two needs lastRowCells == 0 (a full row)
 			// or at least two items. With 10 items and childPosition 2, (2 + 1) < 3 is false, so lastRowCells
 			// = 2 decides. Two is shown, and three and four are not.
-			if ((childPosition + 1) < selectedSubLevels || lastRowCells == 0 || lastRowCells > 1) {
+			if ((childPosition + 1) < childRowCount || lastRowCells == 0 || lastRowCells > 1) {
 				// COL_NUM2 - 1 is column 1 of this row, the same index the cell's click handler
 				// stores.
 				if (childPosition * COL + COL_NUM2 - 1 == selectedCenterPosition) {
@@ -417,7 +417,7 @@ public class ClassifyActivity extends BaseActivity implements
 				});
 			}
 			// Cell three on the last row needs a full row or at least three items.
-			if ((childPosition + 1) < selectedSubLevels || lastRowCells == 0 || lastRowCells > 2) {
+			if ((childPosition + 1) < childRowCount || lastRowCells == 0 || lastRowCells > 2) {
 				if (childPosition * COL + COL_NUM3 - 1 == selectedCenterPosition) {
 					rowHasSelection = true;
 					setTextViewBg(holer.three);
@@ -448,7 +448,7 @@ public class ClassifyActivity extends BaseActivity implements
 				});
 			}
 			// Cell four on the last row shows only when the row is full, that is when lastRowCells == 0.
-			if ((childPosition + 1) < selectedSubLevels || lastRowCells == 0) {
+			if ((childPosition + 1) < childRowCount || lastRowCells == 0) {
 				if (childPosition * COL + COL - 1 == selectedCenterPosition) {
 					rowHasSelection = true;
 					setTextViewBg(holer.four);
@@ -545,14 +545,14 @@ public class ClassifyActivity extends BaseActivity implements
 		public int getChildrenCount(int groupPosition) {
 			Log.d("getChildrenCount", "getChildrenCount");
 			// Rounds up so that a partial last row still counts as a row. For example, 8 items
-			// give 2 rows and 10 items give 3. This also sets selectedSubLevels, which
+			// give 2 rows and 10 items give 3. This also sets childRowCount, which
 			// getChildView reads to tell earlier rows from the last one.
 			if (centerCateList.size() % COL == 0) {
-				selectedSubLevels = centerCateList.size() / COL;
+				childRowCount = centerCateList.size() / COL;
 			} else {
-				selectedSubLevels = centerCateList.size() / COL + 1;
+				childRowCount = centerCateList.size() / COL + 1;
 			}
-			return selectedSubLevels;
+			return childRowCount;
 		}
 
 		@Override
