@@ -308,12 +308,12 @@ public class GoodsCommentActivity extends BaseActivity implements
 				
 				class MyTextWatcher implements TextWatcher {
 		            public MyTextWatcher(ViewHolder holder) {
-		                mHolder=holder;
+		                this.holder=holder;
 		            }
-		            private ViewHolder mHolder;
+		            private ViewHolder holder;
 		            @Override
 		            public void afterTextChanged(Editable s) {
-		                comments.put((Integer) mHolder.goodsComment.getTag(), s.toString());
+		                comments.put((Integer) holder.goodsComment.getTag(), s.toString());
 		            }
 		            @Override
 		            public void beforeTextChanged(CharSequence s, int start,
