@@ -88,11 +88,11 @@ public class HotelSimpleRoomListActivity extends BaseActivity implements Respons
      * 显示数据
      *
      * @param data          响应集合数据源
-     * @param adapterObject adapter
+     * @param adapterClass adapter
      * @param type          类型
      * @param id            提示
      */
-    private void filledData(final List<?> data, Class<?> adapterObject,
+    private void filledData(final List<?> data, Class<?> adapterClass,
                             int type, int id) {
         // pageinfo is never assigned in this class, so the counters keep their current values and
         // only the footer switch is applied.
@@ -112,7 +112,7 @@ public class HotelSimpleRoomListActivity extends BaseActivity implements Respons
         } else {
             unexpectedLayoutLV.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
-            setCommonAdapter(type, data, adapterObject);
+            setCommonAdapter(type, data, adapterClass);
         }
     }
 
@@ -167,7 +167,7 @@ public class HotelSimpleRoomListActivity extends BaseActivity implements Respons
      * Cache and network results go into separate lists so a cached page never mixes with pages
      * from the server; the adapter only ever shows the list for the type that just arrived.
      */
-    private void setCommonAdapter(int type, List list, Class adapterObject) {
+    private void setCommonAdapter(int type, List list, Class adapterClass) {
         // A pull-down refresh empties both lists before appending, so the first response after a
         // refresh starts the list over. The flag is cleared here, which lets the next header pull
         // through.
@@ -178,16 +178,16 @@ public class HotelSimpleRoomListActivity extends BaseActivity implements Respons
             isRefresh = false;
         }
 
-        List temp = null;
+        List shownList = null;
         switch (type) {
             case TYPE_CACHE:
                 generalListCache.addAll(list);
-                temp = generalListCache;
+                shownList = generalListCache;
                 break;
 
             case TYPE_NET:
                 generalListServer.addAll(list);
-                temp = generalListServer;
+                shownList = generalListServer;
                 break;
 
             default:
@@ -200,8 +200,8 @@ public class HotelSimpleRoomListActivity extends BaseActivity implements Respons
             // fails, the exception is only printed and listAdapter stays null, so the next call
             // builds it again.
             try {
-                Constructor<?> mConstructor = adapterObject.getDeclaredConstructor(Context.class, List.class);
-                listAdapter = (BaseListAdapter) mConstructor.newInstance(this, temp);
+                Constructor<?> constructor = adapterClass.getDeclaredConstructor(Context.class, List.class);
+                listAdapter = (BaseListAdapter) constructor.newInstance(this, shownList);
 
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
@@ -222,7 +222,7 @@ public class HotelSimpleRoomListActivity extends BaseActivity implements Respons
         } else {
             // Later pages reuse the first adapter and pass it the whole accumulated list for the
             // current source, not just the new page.
-            listAdapter.refreshData(temp);
+            listAdapter.refreshData(shownList);
         }
 
     }
@@ -271,16 +271,16 @@ public class HotelSimpleRoomListActivity extends BaseActivity implements Respons
     /**
      * 设置轮播
      *
-     * @param appInfoOjbect
+     * @param urls
      */
-    public void addHeadView(List<String> appInfoOjbect) {
+    public void addHeadView(List<String> urls) {
         // The adapter is created once. Later calls replace its images instead of building a new
         // pager adapter.
         if (imageAdapter == null) {
-            imageAdapter = new ImageAdapter(this, appInfoOjbect, viewPager);
+            imageAdapter = new ImageAdapter(this, urls, viewPager);
             viewPager.setAdapter(imageAdapter);
             // All banner pages are kept off-screen, so none are recreated while swiping.
-            viewPager.setOffscreenPageLimit(appInfoOjbect.size());
+            viewPager.setOffscreenPageLimit(urls.size());
 
             indicator.setViewPager(viewPager);
             // 设置默认选中的 item
@@ -300,9 +300,9 @@ public class HotelSimpleRoomListActivity extends BaseActivity implements Respons
                 }
             });
         } else {
-            imageAdapter.refreshDatas(appInfoOjbect);
+            imageAdapter.refreshDatas(urls);
         }
-        Utils.refresh(viewPager, appInfoOjbect.size());
+        Utils.refresh(viewPager, urls.size());
     }
 
     /**
@@ -335,9 +335,9 @@ public class HotelSimpleRoomListActivity extends BaseActivity implements Respons
                 "list_banner_viewpager"));
         indicator = (CirclePageIndicator) findViewById(ResourceUtil.getId(context,
                 "list_banner_viewpager_indicator"));
-        ScrollView scollview = (ScrollView) findViewById(ResourceUtil.getId(context, "scrollview"));
+        ScrollView scrollView = (ScrollView) findViewById(ResourceUtil.getId(context, "scrollview"));
         // Gives the pager focus inside the scroll view, so the view opens at the banner.
-        scollview.requestChildFocus(viewPager, null);
+        scrollView.requestChildFocus(viewPager, null);
 
         hotelIntroduction = (RelativeLayout) findViewById(ResourceUtil.getId(
                 context, "linearLayout1"));
