@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -48,7 +49,6 @@ public class HotelDateSelectorActivity extends BaseActivity implements
 	private boolean blnNewFling = true;
 	private GestureDetector mGestureDetector = new GestureDetector(this);
 
-	private final static int WRAP_CONTENT = -2;
 	/** Number of months in a year. */
 	private static final int MONTHS_PER_YEAR = 12;
 
@@ -60,7 +60,7 @@ public class HotelDateSelectorActivity extends BaseActivity implements
 	private final static int BACK_LAYOUT = 2;
 	private final static int TAG_FIRST = 0;
 	private final static int TAG_SECOND = 1;
-	private final static int TAG_DETA = 3;
+	private final static int TAG_DATE = 3;
 	private boolean isChoiceYear = true;
 	private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 	private String goDate;
@@ -97,7 +97,7 @@ public class HotelDateSelectorActivity extends BaseActivity implements
 						"selectedDate")));
 		gv = (GridView) this.findViewById(ResourceUtil.getId(context,
 				"ds_gv_calendar"));
-		gv.setSelector(new ColorDrawable(0));
+		gv.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		gv.setAdapter(adapter);
 
 		RelativeLayout rl_lastMonth = (RelativeLayout) this.findViewById(ResourceUtil.getId(context,
@@ -312,14 +312,14 @@ public class HotelDateSelectorActivity extends BaseActivity implements
 					"tag_second"));
 
 			if (!isSelectPreDay
-					&& Common.checkDateIsSmallerThan(second[TAG_DETA],
+					&& Common.checkDateIsSmallerThan(second[TAG_DATE],
 							Common.getToday(), false)) {
 				return;
 			}
 
 			if (!isSelectPreDay
 					&& Common.checkDateIsSmallerThan(
-							Common.getTodayHalfYearLater(), second[TAG_DETA],
+							Common.getTodayHalfYearLater(), second[TAG_DATE],
 							false)) {
 				showToast(ResourceUtil.getStringId(context, "select_in_half"));
 				return;
@@ -330,21 +330,21 @@ public class HotelDateSelectorActivity extends BaseActivity implements
 					&& Common
 							.checkDateIsSmallerThan(
 									Common.getDateAfterMonth(goDate, 1, 5),
-									second[TAG_DETA], false)) {
+									second[TAG_DATE], false)) {
 				showToast(ResourceUtil
 						.getStringId(context, "order_in_month"));
 				return;
 			}
 			if (!isSelectAfterDay
 					&& !isSelectPreDay
-					&& Common.checkDateIsSmallerThan(second[TAG_DETA],
+					&& Common.checkDateIsSmallerThan(second[TAG_DATE],
 							Common.getToday(), true)) {
 				return;
 			}
 			if (needDayOfWeek) {
 				intent.putExtra(
 						"result",
-						second[TAG_DETA]
+						second[TAG_DATE]
 								+ " "
 								+ getString(ResourceUtil.getStringId(context, "weakday"))
 								+ Common.getDayOfWeek(
@@ -352,12 +352,12 @@ public class HotelDateSelectorActivity extends BaseActivity implements
 										Integer.parseInt(second[TAG_SECOND]),
 										Integer.valueOf(second[2])));
 			} else {
-				intent.putExtra("result", second[TAG_DETA]);
+				intent.putExtra("result", second[TAG_DATE]);
 			}
 
 			if (getIntent().getBooleanExtra("showGoBack", false)) {
 
-				intent = selectDatePaker(intent, second[TAG_DETA], v, parent);
+				intent = selectDatePicker(intent, second[TAG_DATE], v, parent);
 				if (intent != null) {
 					setResult(Activity.RESULT_OK, intent);
 					isFinish = true;
@@ -386,7 +386,7 @@ public class HotelDateSelectorActivity extends BaseActivity implements
 		 * Returns null when Common.selectFlightDate reports a message in element 2. The caller
 		 * then stays open and does not set a result.
 		 */
-		private Intent selectDatePaker(final Intent intent,
+		private Intent selectDatePicker(final Intent intent,
 				String departureDate, final View v, AdapterView<?> parent) {
 			String[] flightDate = Common.selectFlightDate(
 					HotelDateSelectorActivity.this, flightArray, departureDate);
@@ -442,8 +442,8 @@ public class HotelDateSelectorActivity extends BaseActivity implements
 		}
 
 		public String[] getPressDay(TextView textView) {
-			String day = getSelectedDay(String.valueOf(textView.getTag(
-					ResourceUtil.getId(context, "tag_first")).toString()));
+			String day = getSelectedDay(textView.getTag(
+					ResourceUtil.getId(context, "tag_first")).toString());
 			// Zero-pads month and day so the fourth element is "yyyy-MM-dd", which sdf and the
 			// Common date comparisons parse. Example: year 2024, month 2, day 5 gives
 			// "2024-02-05".
@@ -467,7 +467,7 @@ public class HotelDateSelectorActivity extends BaseActivity implements
 		}
 
 		public View getView(int position, View convertView, ViewGroup parent) {
-			convertView = (LinearLayout) LayoutInflater.from(context).inflate(
+			convertView = LayoutInflater.from(context).inflate(
 					ResourceUtil.getLayoutId(context, "common_dategrid_item"), null);
 			LinearLayout ll_day = (LinearLayout) convertView
 					.findViewById(ResourceUtil.getId(context, "cgi_ll_day"));
@@ -559,12 +559,12 @@ public class HotelDateSelectorActivity extends BaseActivity implements
 
 						@Override
 						public void onClick(View v) {
-							TextView day_tv = (TextView) ((LinearLayout) v)
+							TextView day_tv = (TextView) v
 									.findViewById(ResourceUtil.getId(context, "cgi_tv"));
 							onClickEvent(day_tv, gv);
 						}
 					});
-					// selectDatePaker reads this tag to recolour the whole cell after a pick.
+					// selectDatePicker reads this tag to recolour the whole cell after a pick.
 					day_tv.setTag(ResourceUtil.getId(context,
 							"tag_third"), convertView);
 
@@ -572,15 +572,15 @@ public class HotelDateSelectorActivity extends BaseActivity implements
 					// above, because it reads that tag. It also stores the result under
 					// tag_second, which onClickEvent relies on.
 					String[] second = getPressDay(day_tv);
-					setJIERI(second[TAG_DETA], ll_day, context);
-					if (Common.checkDateIsSmallerThan(second[TAG_DETA],
+					setHolidayLabel(second[TAG_DATE], ll_day, context);
+					if (Common.checkDateIsSmallerThan(second[TAG_DATE],
 							Common.getToday(), false)) {
 						day_tv
 								.setTextColor(r.getColor(ResourceUtil.getColorId(context,
 										"gray_999999")));
 					}
 					if (getIntent().getBooleanExtra("showGoBack", false)) {
-						setGoBack(second[TAG_DETA], context, ll_day,
+						setGoBack(second[TAG_DATE], context, ll_day,
 								getIntent().getBooleanExtra("needback", false));
 					}
 				}
@@ -748,15 +748,16 @@ public class HotelDateSelectorActivity extends BaseActivity implements
 			return;
 		}
 		TextView tv_goback = new TextView(context);
-		tv_goback.setLayoutParams(new ViewGroup.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
+		tv_goback.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
 		tv_goback.setTextSize(12.0f);
 		tv_goback.setText(text);
 		View parent = (View) ll_day.getParent();
 		TextView day = (TextView) ll_day.getChildAt(0);
 		if (color != 0) {
-			tv_goback.setTextColor(0xFFFFFFFF);
+			tv_goback.setTextColor(Color.WHITE);
 			parent.setBackgroundColor(color);
-			day.setTextColor(0xFFFFFFFF);
+			day.setTextColor(Color.WHITE);
 		} else {
 			tv_goback.setTextColor(getResources().getColor(
 					ResourceUtil.getColorId(context, "blue")));
@@ -769,7 +770,7 @@ public class HotelDateSelectorActivity extends BaseActivity implements
 	 * Holiday labels are looked up in a JSON object stored in preferences, keyed by the day's
 	 * epoch milliseconds as a string. A missing key or malformed JSON leaves the cell unchanged.
 	 */
-	void setJIERI(String stringDate, LinearLayout ll_day, Context context) {
+	void setHolidayLabel(String stringDate, LinearLayout ll_day, Context context) {
 		try {
 			long key = sdf.parse(stringDate).getTime();
 			String value = SharedPreferencesUtils.getInstance(context).getValueByKey("calendar", "");
