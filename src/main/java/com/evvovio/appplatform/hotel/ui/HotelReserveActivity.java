@@ -76,7 +76,7 @@ public class HotelReserveActivity extends BaseActivity implements Response.Liste
 	private LayoutInflater layoutinflater;
 	private VolleyHttpClient volleyHttpClient;
 	private List<View> viewList = new ArrayList<View>();
-	private static final int DEFAULT_HOUR = 23;
+	private static final int LATEST_HOUR = 23;
 
 	/**
 	 * 获取EditText的值
@@ -109,7 +109,7 @@ public class HotelReserveActivity extends BaseActivity implements Response.Liste
 	 */
 	@SuppressWarnings("unchecked")
 	public PopupWindow createWindow() {
-		final String[] hotelPrice = context.getResources().getStringArray(
+		final String[] roomCountLabels = context.getResources().getStringArray(
 				ResourceUtil.getStringArrayId(context, "room_type"));
 		View view = LayoutInflater.from(this).inflate(
 				ResourceUtil.getLayoutId(context, "hotel_price_popup_window"),
@@ -121,7 +121,7 @@ public class HotelReserveActivity extends BaseActivity implements Response.Liste
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		popup.setWidth(getResources().getDimensionPixelSize(
 				ResourceUtil.getDimenId(context, "hotel_pop_window_width")));// 宽度
-		ListView list_word = (ListView) view.findViewById(ResourceUtil.getId(
+		ListView roomCountList = (ListView) view.findViewById(ResourceUtil.getId(
 				context, "hotel_price"));
 		// 设置标题
 		TextView title = (TextView) view.findViewById(ResourceUtil.getId(
@@ -129,8 +129,8 @@ public class HotelReserveActivity extends BaseActivity implements Response.Liste
 		title.setText(getString(ResourceUtil.getStringId(context,
 				"please_choice_num")));
 
-		list_word.setAdapter(new ArrayAdapter<String>(this, ResourceUtil
-				.getLayoutId(context, "popup_window_item"), hotelPrice));
+		roomCountList.setAdapter(new ArrayAdapter<String>(this, ResourceUtil
+				.getLayoutId(context, "popup_window_item"), roomCountLabels));
 		// 背景
 		popup.setBackgroundDrawable(getResources().getDrawable(
 				ResourceUtil.getDrawableId(context, "hotel_border_bg")));
@@ -142,7 +142,7 @@ public class HotelReserveActivity extends BaseActivity implements Response.Liste
 				ResourceUtil.getStringArrayId(context, "numberRoomNum"));
 		// The "room_type" and "numberRoomNum" arrays are read by the same position, so both must
 		// list the same entries in the same order.
-		list_word.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		roomCountList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -153,7 +153,7 @@ public class HotelReserveActivity extends BaseActivity implements Response.Liste
 					colnum.removeAllViews();
 					viewList.clear();
 				}
-				numberRoom.setText(hotelPrice[position]);
+				numberRoom.setText(roomCountLabels[position]);
 				numberRoomNum = roomNum[position];
 				int number = Integer.valueOf(numberRoomNum);
 				// 每多一间房增加一个入住人输入项
@@ -178,7 +178,7 @@ public class HotelReserveActivity extends BaseActivity implements Response.Liste
 	 * 
 	 * @param date
 	 */
-	public void flushDateGOBa(String[] date) {
+	public void showStayDates(String[] date) {
 		timeCheckIn = date[0];
 		timeCheckOut = date[1];
 		checkIn.setText(timeCheckIn);
@@ -284,13 +284,13 @@ public class HotelReserveActivity extends BaseActivity implements Response.Liste
 				if (date != null) {
 					// The date picker returns the check-in date at index 0 and the check-out date
 					// at index 1.
-					flushDateGOBa(date);
+					showStayDates(date);
 				}
 				break;
 			case 2:// 选择完日历返回这个方法
 				date = data.getStringArrayExtra("flightdate");
 				if (date != null) {
-					flushDateGOBa(date);
+					showStayDates(date);
 				}
 				break;
 			default:
@@ -307,9 +307,9 @@ public class HotelReserveActivity extends BaseActivity implements Response.Liste
 		if (v.getId() == ResourceUtil.getId(context, "btn_commit_order")) {
 			// One required name per extra guest row. This count equals viewList.size() after a
 			// room pick.
-			int pople = Integer.valueOf(numberRoomNum) - 1;
-			for (int i = 0; i < pople; i++) {
-				if (isNULL((EditText)((LinearLayout) viewList.get(i)).findViewById(ResourceUtil.getId(context,
+			int extraGuests = Integer.valueOf(numberRoomNum) - 1;
+			for (int i = 0; i < extraGuests; i++) {
+				if (isNULL((EditText) viewList.get(i).findViewById(ResourceUtil.getId(context,
 						"check_in_people")))) {
 					showToast(ResourceUtil.getStringId(context, "feedback_enpty"));
 					return;
@@ -323,7 +323,7 @@ public class HotelReserveActivity extends BaseActivity implements Response.Liste
 				return;
 			} else {
 				// Hours are whole numbers, and 23 is the highest one accepted.
-				if (getIntValue(startTime) > DEFAULT_HOUR || getIntValue(endTime) > DEFAULT_HOUR) {
+				if (getIntValue(startTime) > LATEST_HOUR || getIntValue(endTime) > LATEST_HOUR) {
 					showToast(ResourceUtil.getStringId(context, "feedback_time"));
 					return;
 				}
@@ -345,7 +345,7 @@ public class HotelReserveActivity extends BaseActivity implements Response.Liste
 				}
 				// Sent only after every check above passes. Each failed check shows its own
 				// message and returns.
-				reservice();
+				reserve();
 			}
 		} else if (v.getId() == ResourceUtil.getId(context, "check_day")) {
 			Intent intent = Utils.intentEPortal(
@@ -357,7 +357,7 @@ public class HotelReserveActivity extends BaseActivity implements Response.Liste
 				intent.putExtra("selectedDate", timeCheckIn);
 				intent.putExtra("selectedDateTwo", timeCheckOut);
 				// The array passes the current check-in and check-out dates at indexes 0 and 1,
-				// the same positions read back in flushDateGOBa.
+				// the same positions read back in showStayDates.
 				intent.putExtra("flightdate",
 						new String[] { timeCheckIn, timeCheckOut, "", "0" });
 				startActivityForResult(intent, 1);
@@ -388,7 +388,7 @@ public class HotelReserveActivity extends BaseActivity implements Response.Liste
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		// The progress indicator shown by reservice() is closed on both the error path and the
+		// The progress indicator shown by reserve() is closed on both the error path and the
 		// success path.
 		super.cancelProgress();
 		// A null error is shown as a weak network message.
@@ -431,7 +431,7 @@ public class HotelReserveActivity extends BaseActivity implements Response.Liste
 	 * 发送预定房间请求
 	 */
 	@SuppressLint("NewApi")
-	public void reservice() {
+	public void reserve() {
 		showProgress();
 		volleyHttpClient = BaseApplication.getInstance().getVolleyHttpClient();// 获取connection
 		String url = Utils
@@ -471,7 +471,7 @@ public class HotelReserveActivity extends BaseActivity implements Response.Liste
 		// rooms gives "A,B,C". Each name is trimmed.
 		int peopleNum = Integer.valueOf(numberRoomNum)-1;
 		for(int i = 0 ; i < peopleNum; i++){
-			names = names + "," +getEditViewValue((EditText)((LinearLayout) viewList.get(i)).findViewById(ResourceUtil.getId(context,
+			names = names + "," +getEditViewValue((EditText) viewList.get(i).findViewById(ResourceUtil.getId(context,
 					"check_in_people"))).trim();
 		}
 		params.put("names", names);
@@ -483,7 +483,7 @@ public class HotelReserveActivity extends BaseActivity implements Response.Liste
 	}
 
 	/**
-	 * Keeps attrMap in step with one checkbox. The name given here is the key that reservice()
+	 * Keeps attrMap in step with one checkbox. The name given here is the key that reserve()
 	 * reads.
 	 */
 	class CheckOnCheckChangeListener implements
