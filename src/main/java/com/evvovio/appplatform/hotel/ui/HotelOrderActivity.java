@@ -45,7 +45,7 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
 
     private RelativeLayout needPayOrder, otherOrder;
 
-    private int currentNo;
+    private int currentTabId;
 
     private FragmentTransaction fragmentTransaction;
 
@@ -55,7 +55,7 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
      */
     private final Map<Integer, Fragment> fragments = new HashMap<Integer, Fragment>();
 
-    private int toIndex = 0;
+    private int highlightedIndex = 0;
 
     private int orderType = NEED_PAY_ORDER;
 
@@ -71,7 +71,7 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
      */
     private void addTab( int id, int orderType ) {
         if ( fragments.get( id ) == null ) {
-            final Fragment fragment = (Fragment) new HotelListFragment();
+            final Fragment fragment = new HotelListFragment();
             final Bundle bundle = new Bundle();
             bundle.putInt( "tradeStatus", orderType );
             // The list fragment is told to use list type 9, and the tab picks the trade status.
@@ -95,14 +95,14 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
     private void switchTab( int fromId, int toId ) {
         final FragmentManager fm = getSupportFragmentManager();
         fragmentTransaction = fm.beginTransaction();
-        // Assumes a fragment exists for fromId; hide is handed whatever get returns. currentNo
+        // Assumes a fragment exists for fromId; hide is handed whatever get returns. currentTabId
         // only moves when the target fragment exists.
         Fragment fragment = fragments.get( fromId );
         fragmentTransaction.hide( fragment );
         fragment = fragments.get( toId );
         if ( fragment != null ) {
             fragmentTransaction.show( fragment );
-            this.currentNo = toId;
+            this.currentTabId = toId;
         }
         fragmentTransaction.commitAllowingStateLoss();
     }
@@ -124,7 +124,7 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
                 showToast( ResourceUtil.getStringId( context, "operating_success" ) );
                 // The fragment for the current tab is refreshed, which assumes addTab has already
                 // created it.
-                HotelListFragment fragment = (HotelListFragment) fragments.get( currentNo );
+                HotelListFragment fragment = (HotelListFragment) fragments.get( currentTabId );
                 fragment.refreshOrder();
             }
 
@@ -146,25 +146,25 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
     /**
      * 切换选项卡的选中样式
      *
-     * @param id
+     * @param index
      */
-    public void change( int id ) {
-        // toIndex is a tab index, 0 or 1, that indexes the image and text arrays; it is separate
-        // from currentNo, which holds a view id.
-        if ( toIndex != id ) {
-            orderImg[toIndex].setVisibility( View.GONE );
-            orderImg[id].setVisibility( View.VISIBLE );
-            orderText[toIndex].setTextColor( getResources().getColor( ResourceUtil.getColorId( context, "gray_bdbdbd" ) ) );
-            orderText[id].setTextColor(
+    public void change( int index ) {
+        // highlightedIndex is a tab index, 0 or 1, that indexes the image and text arrays; it is
+        // separate from currentTabId, which holds a view id.
+        if ( highlightedIndex != index ) {
+            orderImg[highlightedIndex].setVisibility( View.GONE );
+            orderImg[index].setVisibility( View.VISIBLE );
+            orderText[highlightedIndex].setTextColor( getResources().getColor( ResourceUtil.getColorId( context, "gray_bdbdbd" ) ) );
+            orderText[index].setTextColor(
                     getResources().getColor( ResourceUtil.getColorId( context, "white" ) ) );
-            toIndex = id;
+            highlightedIndex = index;
         }
     }
 
     public void initViews() {
         volleyHttpClient = BaseApplication.getInstance().getVolleyHttpClient();
         super.setTitleText( getIntent().getStringExtra( "parentname" ) );
-        currentNo = ResourceUtil.getId( context, "need_pay_order" );
+        currentTabId = ResourceUtil.getId( context, "need_pay_order" );
 
         mLoginLayout = (LinearLayout) findViewById( ResourceUtil.getId( context, "mystore_none_relative" ) );
         mOrderLayout = (LinearLayout) findViewById( ResourceUtil.getId( context, "order_layout" ) );
@@ -177,10 +177,10 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
         orderText[1] = (TextView) findViewById( ResourceUtil.getId( context, "other_text" ) );
         // The starting tab can come in as a view id in the "currindex" extra, defaulting to the
         // need-pay tab.
-        currentNo = getIntent().getIntExtra( "currindex", ResourceUtil.getId( context, "need_pay_order" ) );
-        if ( currentNo == ResourceUtil.getId( context, "need_pay_order" ) ) {
+        currentTabId = getIntent().getIntExtra( "currindex", ResourceUtil.getId( context, "need_pay_order" ) );
+        if ( currentTabId == ResourceUtil.getId( context, "need_pay_order" ) ) {
             change( 0 );
-        } else if ( currentNo == ResourceUtil.getId( context, "other_order" ) ) {
+        } else if ( currentTabId == ResourceUtil.getId( context, "other_order" ) ) {
             change( 1 );
             orderType = OTHER_ORDER;
         }
@@ -221,12 +221,12 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
             change( 0 );
             orderType = NEED_PAY_ORDER;
             addTab( id, orderType );
-            switchTab( currentNo, id );
+            switchTab( currentTabId, id );
         } else if ( id == ResourceUtil.getId( context, "other_order" ) ) {
             change( 1 );
             orderType = OTHER_ORDER;
             addTab( id, orderType );
-            switchTab( currentNo, id );
+            switchTab( currentTabId, id );
         }
     }
 
@@ -253,7 +253,7 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
         } else {
             mLoginLayout.setVisibility( View.GONE );
             mOrderLayout.setVisibility( View.VISIBLE );
-            addTab( currentNo, orderType );
+            addTab( currentTabId, orderType );
         }
     }
 
