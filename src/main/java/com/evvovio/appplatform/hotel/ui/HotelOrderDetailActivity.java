@@ -54,7 +54,7 @@ public class HotelOrderDetailActivity extends BaseActivity implements Response.L
     private DecimalFormat format = new DecimalFormat("##0.00");
     private TextView score;
     private RelativeLayout scoreLayout;
-    private LinearLayout bedLayout;
+    private LinearLayout productListLayout;
 
     /**
      * 取消订单
@@ -104,12 +104,12 @@ public class HotelOrderDetailActivity extends BaseActivity implements Response.L
     public void onResponse(Object response) {
         cancelProgress();
         // The cast assumes the client parsed the body into OrderInfoResult, as requested in
-        // getOrder(); a null info object is skipped inside paddingOrder.
+        // getOrder(); a null info object is skipped inside showOrder.
         orderInfoResult = (OrderInfoResult) response;
-        paddingOrder(orderInfoResult.getInfo());
+        showOrder(orderInfoResult.getInfo());
     }
 
-    public void paddingOrder(OrderInfoBean orderInfoBean) {
+    public void showOrder(OrderInfoBean orderInfoBean) {
         if (null != orderInfoBean) {
             // Only status 0 makes the pay area visible. No branch here hides it, so it keeps
             // whatever visibility the layout gives it for any other status.
@@ -135,39 +135,39 @@ public class HotelOrderDetailActivity extends BaseActivity implements Response.L
 
             // The first row always lists the room itself, with its unit price and count, before
             // any extra service rows.
-            View child = LayoutInflater.from(this).inflate(ResourceUtil.getLayoutId(context, "order_good_item"), null);
-            TextView productName = (TextView) child.findViewById(ResourceUtil.getId(context, "tv_product_name"));
-            TextView productPrice = (TextView) child.findViewById(ResourceUtil.getId(context, "tv_good_price"));
-            TextView productNumber = (TextView) child.findViewById(ResourceUtil.getId(context, "tv_product_number"));
+            View roomRow = LayoutInflater.from(this).inflate(ResourceUtil.getLayoutId(context, "order_good_item"), null);
+            TextView productName = (TextView) roomRow.findViewById(ResourceUtil.getId(context, "tv_product_name"));
+            TextView productPrice = (TextView) roomRow.findViewById(ResourceUtil.getId(context, "tv_good_price"));
+            TextView productNumber = (TextView) roomRow.findViewById(ResourceUtil.getId(context, "tv_product_number"));
             productName.setText(orderInfoBean.getHousename());
             productPrice.setText(String.format(getString(ResourceUtil.getStringId(context, "group_good_price")), format.format(orderInfoBean.getUserPrice())));
             productNumber.setText("x" + orderInfoBean.getOrdercount());
-            // Rows are appended and never cleared, so each call to paddingOrder adds another set
+            // Rows are appended and never cleared, so each call to showOrder adds another set
             // of rows under the existing ones.
-            bedLayout.addView(child);
+            productListLayout.addView(roomRow);
             List<HotelAttrBean> serverBeans = orderInfoBean.getServerlist();
             if (null != serverBeans && !serverBeans.isEmpty()) {
                 for (int i = 0; i < serverBeans.size(); i++) {
                     HotelAttrBean attrBean = serverBeans.get(i);
-                    View child1 = LayoutInflater.from(this).inflate(ResourceUtil.getLayoutId(context, "order_good_item"), null);
-                    TextView productName1 = (TextView) child1.findViewById(ResourceUtil.getId(context, "tv_product_name"));
-                    TextView productPrice1 = (TextView) child1.findViewById(ResourceUtil.getId(context, "tv_good_price"));
-                    TextView productNumber1 = (TextView) child1.findViewById(ResourceUtil.getId(context, "tv_product_number"));
+                    View extraRow = LayoutInflater.from(this).inflate(ResourceUtil.getLayoutId(context, "order_good_item"), null);
+                    TextView extraName = (TextView) extraRow.findViewById(ResourceUtil.getId(context, "tv_product_name"));
+                    TextView extraPrice = (TextView) extraRow.findViewById(ResourceUtil.getId(context, "tv_good_price"));
+                    TextView extraNumber = (TextView) extraRow.findViewById(ResourceUtil.getId(context, "tv_product_number"));
                     // Only the names "morning" and "bed" get a label; any other name leaves the
                     // row's name text as the layout default. A null name throws here.
                     if (attrBean.getName().equals("morning")) {
-                        productName1.setText(getString(ResourceUtil.getStringId(context, "hotel_add_monring")));
+                        extraName.setText(getString(ResourceUtil.getStringId(context, "hotel_add_monring")));
                     }
                     if (attrBean.getName().equals("bed")) {
-                        productName1.setText(getString(ResourceUtil.getStringId(context, "hotel_add_bed")));
+                        extraName.setText(getString(ResourceUtil.getStringId(context, "hotel_add_bed")));
                     }
                     // Each extra service row repeats the room count, so one service is assumed per
                     // room.
-                    productNumber1.setText("x" + orderInfoBean.getOrdercount());
+                    extraNumber.setText("x" + orderInfoBean.getOrdercount());
                     // Prices go through the "##0.00" format, so 8 shows as 8.00 and 12.345 as
                     // 12.35 under DecimalFormat's default half-even rounding.
-                    productPrice1.setText(String.format(getString(ResourceUtil.getStringId(context, "group_good_price")), format.format(orderInfoBean.getServerlist().get(i).getValue())));
-                    bedLayout.addView(child1);
+                    extraPrice.setText(String.format(getString(ResourceUtil.getStringId(context, "group_good_price")), format.format(orderInfoBean.getServerlist().get(i).getValue())));
+                    productListLayout.addView(extraRow);
                 }
             }
         }
@@ -190,7 +190,7 @@ public class HotelOrderDetailActivity extends BaseActivity implements Response.L
         volleyHttpClient = BaseApplication.getInstance().getVolleyHttpClient();
         scoreLayout = (RelativeLayout) findViewById(ResourceUtil.getId(context, "product_score"));
         score = (TextView) findViewById(ResourceUtil.getId(context, "tv_product_score"));
-        bedLayout = (LinearLayout) findViewById(ResourceUtil.getId(context, "product_list_layout"));
+        productListLayout = (LinearLayout) findViewById(ResourceUtil.getId(context, "product_list_layout"));
         orderNumber = (TextView) findViewById(ResourceUtil.getId(context, "tv_order_number"));
         orderTime = (TextView) findViewById(ResourceUtil.getId(context, "tv_order_time"));
         purchase = (TextView) findViewById(ResourceUtil.getId(context, "tv_pay"));
@@ -229,7 +229,7 @@ public class HotelOrderDetailActivity extends BaseActivity implements Response.L
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         BaseApplication.getInstance().addActivity(HotelOrderDetailActivity.this);
-        // Kept as a field because the resource lookups in init(), paddingOrder() and the anonymous
+        // Kept as a field because the resource lookups in init(), showOrder() and the anonymous
         // listeners all resolve ids through this context.
         context = HotelOrderDetailActivity.this;
         // The layout is set before super.onCreate, and init() runs after both, so every
