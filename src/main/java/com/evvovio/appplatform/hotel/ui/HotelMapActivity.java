@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -56,7 +57,7 @@ public class HotelMapActivity extends Activity {
 
     private double longitude;
 
-    private static final int DIRECTION_RADIUS = 100;
+    private static final int DIRECTION = 100;
 
     private boolean isFirstLoc = true;
 
@@ -70,7 +71,7 @@ public class HotelMapActivity extends Activity {
 
     private MapView mMapView;
 
-    private List<HotelList> districtsList;
+    private List<HotelList> hotels;
 
     private LinearLayout homeLayout;
 
@@ -89,13 +90,13 @@ public class HotelMapActivity extends Activity {
     /**
      * 在地图上标出各酒店并调整显示范围
      */
-    private void initLocation() {
+    private void markHotels() {
         if (mMapView == null) {
             return;
         }
 
         // With no hotels no markers are drawn, but the marker click listener is still installed.
-        if (null == districtsList || 0 == districtsList.size()) {
+        if (null == hotels || 0 == hotels.size()) {
             setListener();
             return;
         }
@@ -106,23 +107,23 @@ public class HotelMapActivity extends Activity {
                     .fromResource(ResourceUtil
                             .getDrawableId(context, "icon_gcoding"));
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
-            for (HotelList district : districtsList) {
+            for (HotelList hotel : hotels) {
                 // Every hotel gets a marker and is added to the bounds, so the camera fits all
                 // hotels; a single hotel gives a bounds of one point.
-                LatLng ll = new LatLng(district.getLat(), district.getLng());
+                LatLng latLng = new LatLng(hotel.getLat(), hotel.getLng());
                 MarkerOptions option = new MarkerOptions().icon(bitmap)
-                        .position(ll).title(district.getId());
+                        .position(latLng).title(hotel.getId());
                 final Marker marker = (Marker) mBaiduMap.addOverlay(option);
                 final Bundle bundle = new Bundle();
                 // The marker keeps the whole HotelList under "hotel", and the click listener reads
                 // it back from there.
-                bundle.putSerializable("hotel", district);
+                bundle.putSerializable("hotel", hotel);
                 marker.setExtraInfo(bundle);
-                builder.include(ll);
+                builder.include(latLng);
             }
-            MapStatusUpdate u = MapStatusUpdateFactory.newLatLngBounds(builder
+            MapStatusUpdate update = MapStatusUpdateFactory.newLatLngBounds(builder
                     .build());
-            mBaiduMap.setMapStatus(u);
+            mBaiduMap.setMapStatus(update);
         } catch (Exception e) {
             // When drawing fails, the map handle is fetched again and the listener is still set
             // below, so a partial set of markers can stay on the map.
@@ -161,10 +162,10 @@ public class HotelMapActivity extends Activity {
                 "btn_title_left"));
         mMapView = (MapView) findViewById(ResourceUtil.getId(context,
                 "bmapsView"));
-        districtsList = new ArrayList<HotelList>();
-        // The empty list made on the line above is replaced at once, so districtsList can end up
-        // null here; initLocation checks for that.
-        districtsList = BaseApplication.getInstance().getHotelList();
+        hotels = new ArrayList<HotelList>();
+        // The empty list made on the line above is replaced at once, so hotels can end up
+        // null here; markHotels checks for that.
+        hotels = BaseApplication.getInstance().getHotelList();
 
         mTitleText.setText(ResourceUtil.getStringId(context, "hotel_map"));
 
@@ -192,8 +193,8 @@ public class HotelMapActivity extends Activity {
      */
     private void moveToCenter(double latitude, double longitude) {
         LatLng latlng = new LatLng(latitude, longitude);
-        MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(latlng);
-        mBaiduMap.animateMapStatus(u);
+        MapStatusUpdate update = MapStatusUpdateFactory.newLatLng(latlng);
+        mBaiduMap.animateMapStatus(update);
     }
 
     private void setListener() {
@@ -201,10 +202,10 @@ public class HotelMapActivity extends Activity {
 
             @Override
             public boolean onMarkerClick(final Marker marker) {
-                HotelList district = (HotelList) marker.getExtraInfo()
+                HotelList hotel = (HotelList) marker.getExtraInfo()
                         .get("hotel");
-                popupInfo(district);
-                moveToCenter(district.getLat(), district.getLng());
+                popupInfo(hotel);
+                moveToCenter(hotel.getLat(), hotel.getLng());
                 // Returning true marks the click as handled by this listener.
                 return true;
             }
@@ -237,7 +238,7 @@ public class HotelMapActivity extends Activity {
         initWidget();
         initMapview();
         // Runs after initMapview because it needs mBaiduMap to be set.
-        initLocation();
+        markHotels();
     }
 
     @Override
@@ -286,16 +287,16 @@ public class HotelMapActivity extends Activity {
 
         popInfo.setOutsideTouchable(true);
         // 这里如果不设置背景，PopupWindow弹出式，点击其他区域，PopupWindow是不会消失的（就是点击外边区域，无法消失）
-        popInfo.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popInfo.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 获得焦点，键盘、touch事件就由当前PopupWindow处理
         popInfo.setFocusable(true);
-        int screenHeight = 50;
+        int offsetY = 50;
         // The popup sits 50 px above centre, or 31 px above centre on screens that are 480 px
         // wide.
         if (480 == BaseApplication.getInstance().getScreenWidth()) {
-            screenHeight = 31;
+            offsetY = 31;
         }
-        popInfo.showAtLocation(homeLayout, Gravity.CENTER, 0, -screenHeight);
+        popInfo.showAtLocation(homeLayout, Gravity.CENTER, 0, -offsetY);
 
         // Tapping the popup opens the chain introduction for this hotel and always dismisses the
         // popup, even when no activity resolves.
@@ -328,7 +329,7 @@ public class HotelMapActivity extends Activity {
             latitude = location.getLatitude();
 
             MyLocationData locData = new MyLocationData.Builder().accuracy(
-                    location.getRadius()).direction(DIRECTION_RADIUS)
+                    location.getRadius()).direction(DIRECTION)
                     .latitude(latitude).longitude(longitude).build();
             // The map handle is fetched again if setting the location data throws; only the first
             // fix centres the map, so later fixes do not pull the view away from where the user
