@@ -34,7 +34,7 @@ public class HotelIntroductionActivity extends BaseActivity implements View.OnCl
 
     private Context context;
 
-    private RelativeLayout hotelMap, hotelServe;
+    private RelativeLayout hotelMap, hotelService;
 
     private TextView hotelName, hotelDes;
 
@@ -91,7 +91,7 @@ public class HotelIntroductionActivity extends BaseActivity implements View.OnCl
 
         hotelMap = (RelativeLayout) findViewById(ResourceUtil.getId(context,
                 "linearLayout1"));
-        hotelServe = (RelativeLayout) findViewById(ResourceUtil.getId(context,
+        hotelService = (RelativeLayout) findViewById(ResourceUtil.getId(context,
                 "linearLayout2"));
 
         hotelName = (TextView) findViewById(ResourceUtil.getId(context,
@@ -100,7 +100,7 @@ public class HotelIntroductionActivity extends BaseActivity implements View.OnCl
                 "hotel_des"));
 
         hotelMap.setOnClickListener(this);
-        hotelServe.setOnClickListener(this);
+        hotelService.setOnClickListener(this);
 
         bannerBottom.setVisibility(View.GONE);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(

@@ -97,7 +97,7 @@ public class HotelOrderAdapter extends BaseListAdapter<ListOrderInfoGroup>{
 		holder.ordercancle.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Utils.creatCustomDialog((Context)context,
+				Utils.creatCustomDialog(context,
 						context.getString(ResourceUtil.getStringId(context,"order_cancel_title")),
 						context.getString(ResourceUtil.getStringId(context,"order_cancel_text")),
 						context.getString(ResourceUtil.getStringId(context,"version_update_cancel")),

@@ -88,7 +88,7 @@ public class SimpleRoomListAdapter  extends BaseListAdapter<RoomList> {
 					.findViewById(ResourceUtil.getId(context, "hotel_room_breakfast"));
 			holder.book = (Button) layout
 					.findViewById(ResourceUtil.getId(context, "hotel_room_book"));
-			holder.hotelScroe = (TextView) layout
+			holder.hotelScore = (TextView) layout
 					.findViewById(ResourceUtil.getId(context, "hotel_room_score"));
 			holder.hotelScoreImg = (ImageView) layout
 					.findViewById(ResourceUtil.getId(context, "hotel_room_score_img"));
@@ -109,11 +109,11 @@ public class SimpleRoomListAdapter  extends BaseListAdapter<RoomList> {
 		// empty string would show them.
 		if ("0".equals(item.getIntegral())) {
 			holder.hotelScoreImg.setVisibility(View.GONE);
-			holder.hotelScroe.setVisibility(View.GONE);
+			holder.hotelScore.setVisibility(View.GONE);
 		}else {
-			holder.hotelScroe.setText(item.getIntegral());
+			holder.hotelScore.setText(item.getIntegral());
 			holder.hotelScoreImg.setVisibility(View.VISIBLE);
-			holder.hotelScroe.setVisibility(View.VISIBLE);
+			holder.hotelScore.setVisibility(View.VISIBLE);
 		}
 		holder.breakfast.setText(String.format(context.getString(ResourceUtil.getStringId(context, "break_fast")), item.getBreakfast()));
 		// When getRoom() is zero, the button is greyed out and made unclickable. The listener set
@@ -151,16 +151,16 @@ public class SimpleRoomListAdapter  extends BaseListAdapter<RoomList> {
 						if (roomInfo != null) {
 							List<RoomList> roomList = roomInfo.getList();
 							if (roomList != null && !roomList.isEmpty()) {
-								RoomList r = roomList.get(position);
+								RoomList room = roomList.get(position);
 								if(intent != null && intent.getComponent()!=null){
-									if(r != null){
-										intent.putExtra("roomName", r.getName());
-										intent.putExtra("roomId", r.getId());
-										// The attr and maxPeople values are cast to Serializable
-										// so they can travel as intent extras. The casts fail if
-										// the objects are not Serializable.
-										intent.putExtra("attr", (Serializable)r.getAttr());
-										intent.putExtra("maxPeople", (Serializable)r.getMaxPeople());
+									if(room != null){
+										intent.putExtra("roomName", room.getName());
+										intent.putExtra("roomId", room.getId());
+										// The attr list is cast to Serializable so it can travel
+										// as an intent extra. The cast fails if the list is not
+										// Serializable.
+										intent.putExtra("attr", (Serializable)room.getAttr());
+										intent.putExtra("maxPeople", room.getMaxPeople());
 										context.startActivity(intent);
 									}
 								}
@@ -190,7 +190,7 @@ public class SimpleRoomListAdapter  extends BaseListAdapter<RoomList> {
 		private TextView bedWidth;
 		private TextView breakfast;
 		private Button book;
-		private TextView hotelScroe;
+		private TextView hotelScore;
 		private ImageView hotelScoreImg;
 	}
 
