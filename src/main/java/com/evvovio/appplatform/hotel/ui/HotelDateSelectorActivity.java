@@ -57,7 +57,7 @@ public class HotelDateSelectorActivity extends BaseActivity implements
 	private boolean isSelectAfterDay = true;
 	private final static int GO = 0;
 	private final static int BACK = 1;
-	private final static int BACK_LAYOUT = 2;
+	private final static int MODE = 2;
 	private final static int TAG_FIRST = 0;
 	private final static int TAG_SECOND = 1;
 	private final static int TAG_DATE = 3;
@@ -325,7 +325,7 @@ public class HotelDateSelectorActivity extends BaseActivity implements
 				return;
 			}
 
-			if (flightArray[BACK_LAYOUT].equals("isBack")
+			if (flightArray[MODE].equals("isBack")
 					&& !isSelectPreDay
 					&& Common
 							.checkDateIsSmallerThan(
@@ -371,11 +371,11 @@ public class HotelDateSelectorActivity extends BaseActivity implements
 			// The first successful pick only switches flightArray to check-out mode and prompts
 			// for the return date. The activity finishes only on the second pick.
 			if (isFinish) {
-				if (!flightArray[BACK_LAYOUT].equals("isBack")) {
-					flightArray[BACK_LAYOUT] = "isBack";
+				if (!flightArray[MODE].equals("isBack")) {
+					flightArray[MODE] = "isBack";
 					showToast(ResourceUtil.getStringId(context, "hotel_backdate"));
 					return;
-				} else if (flightArray[BACK_LAYOUT].equals("isBack")) {
+				} else if (flightArray[MODE].equals("isBack")) {
 					finish();
 				}
 			}
@@ -394,8 +394,8 @@ public class HotelDateSelectorActivity extends BaseActivity implements
 				if(!"".equals(flightDate[2])){
 					showToast(flightDate[2]);
 					return null;	
-				}else if(flightArray[BACK_LAYOUT].equals("isBack")||flightArray[GO].equals(departureDate)){
-					if(flightArray[BACK_LAYOUT].equals("isBack")){
+				}else if(flightArray[MODE].equals("isBack")||flightArray[GO].equals(departureDate)){
+					if(flightArray[MODE].equals("isBack")){
 						intent.putExtra("flightdate", flightDate);
 					}
 					((View) v.getTag(ResourceUtil.getId(context,"tag_third")))

@@ -148,7 +148,7 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
      *
      * @param index
      */
-    public void change( int index ) {
+    public void highlightTab( int index ) {
         // highlightedIndex is a tab index, 0 or 1, that indexes the image and text arrays; it is
         // separate from currentTabId, which holds a view id.
         if ( highlightedIndex != index ) {
@@ -179,9 +179,9 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
         // need-pay tab.
         currentTabId = getIntent().getIntExtra( "currindex", ResourceUtil.getId( context, "need_pay_order" ) );
         if ( currentTabId == ResourceUtil.getId( context, "need_pay_order" ) ) {
-            change( 0 );
+            highlightTab( 0 );
         } else if ( currentTabId == ResourceUtil.getId( context, "other_order" ) ) {
-            change( 1 );
+            highlightTab( 1 );
             orderType = OTHER_ORDER;
         }
         otherOrder.setOnClickListener( this );
@@ -218,12 +218,12 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
         super.onClick( v );
         int id = v.getId();
         if ( id == ResourceUtil.getId( context, "need_pay_order" ) ) {
-            change( 0 );
+            highlightTab( 0 );
             orderType = NEED_PAY_ORDER;
             addTab( id, orderType );
             switchTab( currentTabId, id );
         } else if ( id == ResourceUtil.getId( context, "other_order" ) ) {
-            change( 1 );
+            highlightTab( 1 );
             orderType = OTHER_ORDER;
             addTab( id, orderType );
             switchTab( currentTabId, id );

@@ -152,7 +152,7 @@ public class HotelSimpleRoomListActivity extends BaseActivity implements Respons
      * @param type     类型
      */
 
-    private void response(Object response, int type) {
+    private void showRooms(Object response, int type) {
 
         // The cast assumes the request was made with RoomInfo.class. The result is also stored
         // application-wide before it is shown.
@@ -389,7 +389,7 @@ public class HotelSimpleRoomListActivity extends BaseActivity implements Respons
     @Override
     public void onCacheResponse(Object response) {
         super.cancelProgress();
-        response(response, TYPE_CACHE);
+        showRooms(response, TYPE_CACHE);
     }
 
     @Override
@@ -461,7 +461,7 @@ public class HotelSimpleRoomListActivity extends BaseActivity implements Respons
     public void onResponse(Object response) {
         super.cancelProgress();
         completeRefresh();
-        response(response, TYPE_NET);
+        showRooms(response, TYPE_NET);
     }
 
     /**
