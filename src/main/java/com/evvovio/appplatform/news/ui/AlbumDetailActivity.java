@@ -48,7 +48,7 @@ public class AlbumDetailActivity extends BaseActivity implements Response.Listen
 		// An albumId of -1 means no id was passed in the intent. The photo list already stored on
 		// the application object is shown instead of being requested.
 		if (albumId == -1) {
-			paddingData(datas);
+			showData(datas);
 		} else {
 			requestPhoto();
 		}
@@ -100,7 +100,7 @@ public class AlbumDetailActivity extends BaseActivity implements Response.Listen
 		this.response(result);
 	}
 
-	public void paddingData(List<Photo> datas) {
+	public void showData(List<Photo> datas) {
 		if (datas != null && !datas.isEmpty()) {
 			adapter = new AlbumDetailAdapter(AlbumDetailActivity.this, datas);
 			gridView.setAdapter(adapter);
@@ -143,7 +143,7 @@ public class AlbumDetailActivity extends BaseActivity implements Response.Listen
 		// The list is published on the application object so other screens opened from the grid
 		// can use the same photos. The photo_index extra indexes into this list.
 		BaseApplication.getInstance().setPhotos(datas);
-		paddingData(datas);
+		showData(datas);
 	}
 
 }

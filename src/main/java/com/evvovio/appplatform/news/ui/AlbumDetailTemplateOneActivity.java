@@ -45,12 +45,12 @@ public class AlbumDetailTemplateOneActivity extends BaseActivity implements Resp
 				// The animation type comes from the intent only on this path. After a
 				// configuration change, type stays null when the retained list is drawn.
 				type = getIntent().getStringExtra("albumtype");
-				paddingData(datas);
+				showData(datas);
 			} else {
 				requestPhoto();
 			}
 		} else {
-			paddingData(datas);
+			showData(datas);
 		}
 	}
 
@@ -103,7 +103,7 @@ public class AlbumDetailTemplateOneActivity extends BaseActivity implements Resp
 				super.initUnexpectedLayout(unexpected, Utils.errorImg(error.mStatus),
 						Utils.error(error.mStatus, AlbumDetailTemplateOneActivity.this, error.message));
 			} else {
-				paddingData(datas);
+				showData(datas);
 			}
 		}
 	}
@@ -114,7 +114,7 @@ public class AlbumDetailTemplateOneActivity extends BaseActivity implements Resp
 		this.response(result);
 	}
 
-	public void paddingData(List<Photo> datas) {
+	public void showData(List<Photo> datas) {
 		if (datas != null && !datas.isEmpty()) {
 			// Landscape uses 3 columns and portrait uses 2. Any other orientation keeps the view's
 			// current column count.
@@ -150,7 +150,7 @@ public class AlbumDetailTemplateOneActivity extends BaseActivity implements Resp
 		datas = ((AlbumDetailResult) result).getAlbum().getAlbumImgs();
 		BaseApplication.getInstance().setPhotos(datas);
 		type = ((AlbumDetailResult) result).getAlbum().getAnimType();
-		paddingData(datas);
+		showData(datas);
 	}
 
 }

@@ -258,7 +258,7 @@ public class ApplyDetailActivity extends BaseActivity implements
 	/**
 	 * 填充退款detail
 	 */
-	private void paddingRefundDetail(List<ApplyGoodInfo> goodsList) {
+	private void showRefundDetail(List<ApplyGoodInfo> goodsList) {
 		if (goodsList != null && !goodsList.isEmpty()) {
 			for (int i = 0; i < goodsList.size(); i++) {
 				ApplyGoodInfo goodInfo = goodsList.get(i);
@@ -290,7 +290,7 @@ public class ApplyDetailActivity extends BaseActivity implements
 	 * 填充退货detail
 	 */
 	@SuppressLint("NewApi")
-	private void paddingReturnGoodsDetail(List<ApplyGoodInfo> goodsList) {
+	private void showReturnGoodsDetail(List<ApplyGoodInfo> goodsList) {
 
 		// Both the "recId" and "goodId" extras must be present. Only the goods matching both of
 		// them are rendered.
@@ -392,7 +392,7 @@ public class ApplyDetailActivity extends BaseActivity implements
 								.getGoods_amount())));
 				applyTime.setText(ordergooddetail.getAdd_time());
 				// 填充商品信息；
-				paddingRefundDetail(ordergooddetail.getGoodsList());
+				showRefundDetail(ordergooddetail.getGoodsList());
 			}
 			// 填充退款信息；
 			String alipayAccount = applydetail.getAlipayAcount();
@@ -429,7 +429,7 @@ public class ApplyDetailActivity extends BaseActivity implements
 				}
 				applyPhone.setText(applyGoodDetail.getMobile());
 				applyTime.setText(applyGoodDetail.getAdd_time());
-				paddingReturnGoodsDetail(applyGoodDetail.getGoodsList());
+				showReturnGoodsDetail(applyGoodDetail.getGoodsList());
 			}
 
 		}

@@ -381,7 +381,7 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
      * @param shipping_status
      * @param show
      */
-    private void paddingGoodsList(int orderStatus, int shipping_status, boolean show) {
+    private void showGoodsList(int orderStatus, int shipping_status, boolean show) {
         this.orderScore = 0;
         for (int j = 0; j < goodsList.size(); j++) {
             final GoodsItem goodsItem = goodsList.get(j);
@@ -465,7 +465,7 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
      *
      * @param virtuallist
      */
-    private void paddingGoodsVirtual(List<VirtualExpensing> virtuallist) {
+    private void showGoodsVirtual(List<VirtualExpensing> virtuallist) {
 
         for (int i = 0; i < virtuallist.size(); i++) {
             View view = LayoutInflater.from(this).inflate(ResourceUtil.getLayoutId(context, "view_order_goods_virtual"), null);
@@ -659,7 +659,7 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
      * order
      */
     @SuppressLint("NewApi")
-    public void paddingOrder() {
+    public void showOrder() {
         int orderStatus = order.getOrder_status();
         int shipping_status = order.getShipping_status();
         if (tradeStatus == 0) {//为0说明订单来自订单界面
@@ -757,7 +757,7 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
         expressPrice.setText(String.format(getString(ResourceUtil.getStringId(this, "send_money")), format.format(order.getShipping_fee())));
         couponPrice.setText(String.format(getString(ResourceUtil.getStringId(this, "coupon_money")), format.format(order.getCoupon_price())));
 
-        paddingGoodsList(orderStatus, shipping_status, show);
+        showGoodsList(orderStatus, shipping_status, show);
         if (activityType != null && (!activityType.isEmpty()) && !activityType.equals("common") && orderStatus != 0) {
             applyBtn.setVisibility(View.GONE);
             lookRefund.setVisibility(View.GONE);
@@ -784,7 +784,7 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
             logistics.setVisibility(View.GONE);
             orderGetMode.setText("查收电话");
             virtualLayout.setVisibility(View.VISIBLE);
-            paddingGoodsVirtual(virtuallist);
+            showGoodsVirtual(virtuallist);
         }
         logistics.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("NewApi")
@@ -1275,7 +1275,7 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
                 goodsLayout.removeAllViews();
             virtualListLayout.removeAllViews();
 
-            paddingOrder();
+            showOrder();
         } else {
             super.initUnexpectedLayout(unexpected, Utils.errorImg(error.mStatus), Utils.error(error.mStatus, this, error.message));
         }
@@ -1305,7 +1305,7 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
                     goodsLayout.removeAllViews();
                 virtualListLayout.removeAllViews();
 
-                paddingOrder();
+                showOrder();
                 if (order.getOrder_status() == 0) {
                     getAccountBalance();
                 }
@@ -1338,7 +1338,7 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
 
                 goodsLayout.removeAllViews();
                 virtualListLayout.removeAllViews();
-                paddingOrder();
+                showOrder();
 
                 if (!Utils.veiwIsNull(balancePayEditText) && orderAmount == payByBalance) {
                     showToast(ResourceUtil.getStringId(context, "pay_success"));
@@ -1357,7 +1357,7 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
                 orderAmount = order.getOrder_amount();
                 goodsLayout.removeAllViews();
                 virtualListLayout.removeAllViews();
-                paddingOrder();
+                showOrder();
 
                 if (!Utils.veiwIsNull(balancePayEditText) && orderAmount == payByBalance) {
                     showToast(ResourceUtil.getStringId(context, "pay_success"));

@@ -434,7 +434,7 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment
         // onCacheResponse. Otherwise the page is left empty.
         resultCompany = resultCache;
         if (null != resultCompany) {
-            paddingView();
+            showView();
         }
     }
 
@@ -492,10 +492,10 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment
     @Override
     public void onResponse(Object object) {
         mActivity.cancelProgress();
-        // paddingView runs before the slide check so the layout is filled even when there are no
-        // slides. getSlides must be non-null here, since paddingView calls size() on it.
+        // showView runs before the slide check so the layout is filled even when there are no
+        // slides. getSlides must be non-null here, since showView calls size() on it.
         resultCompany = (CompanyResult) object;
-        paddingView();
+        showView();
         // 判断是否可以滚动
         List<BannerTwo> bannerList = resultCompany.getSlides();
         if (bannerList == null || bannerList.size() == 0) {
@@ -512,7 +512,7 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment
     }
 
     @SuppressLint("NewApi")
-    public void paddingView(){
+    public void showView(){
         //高度
         if (themeStyle != null && "home_eportal_gridlistview".equals(themeStyle.getHomeStyle())) {
             // The grid-list style sets the banner frame height to 11/20 of the screen height, e.g.

@@ -523,7 +523,7 @@ public class UserCenterFragment extends HomeFragment implements View.OnClickList
 		user = BaseApplication.getInstance().getUser_2();
 		if (user != null) {
 			noneRelative.setVisibility(View.GONE);
-			paddingUserInfo();
+			showUserInfo();
 			userCenterBody.setVisibility(View.VISIBLE);
 			// When logged in, the title starts transparent over the background image. Logged out,
 			// there is no image, so it is made opaque.
@@ -552,7 +552,7 @@ public class UserCenterFragment extends HomeFragment implements View.OnClickList
 	/**
 	 * 填充用户信息
 	 */
-	public void paddingUserInfo() {
+	public void showUserInfo() {
 		// A bitmap cached after an upload takes priority over loading the server URL.
 		if (BaseApplication.getInstance().getUserImg() == null) {
 			String headImage = BaseApplication.getInstance().getUser_2().getUserImg();
@@ -723,7 +723,7 @@ public class UserCenterFragment extends HomeFragment implements View.OnClickList
 								getActivity(),
 								ResourceUtil.getStringId(getActivity(), "upload_img_success"),
 								Toast.LENGTH_SHORT).show();
-						// Caches the new avatar so paddingUserInfo shows this bitmap instead of
+						// Caches the new avatar so showUserInfo shows this bitmap instead of
 						// reloading the server image.
 						BaseApplication.getInstance().setUserImg(mBitmap);
 
