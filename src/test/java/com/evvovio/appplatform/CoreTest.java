@@ -44,12 +44,12 @@ public class CoreTest {
     @Test
     public void rememberedUserIsRestoredUntilLogout() throws Exception {
         BaseApplication app = TestSupport.signIn(server, "1001");
-        assertEquals("zhangsan", app.getUser_2().getUsername());
+        assertEquals("zhangsan", app.getUserInfo().getUsername());
 
         SharedPreferencesUtils.getInstance(app).put(BaseApplication.STORE_LOGIN_REMEMBER, Boolean.FALSE, true);
         app.clearUser();
         app.onCreate();
-        assertNull(app.getUser_2());
+        assertNull(app.getUserInfo());
     }
 
     @Test

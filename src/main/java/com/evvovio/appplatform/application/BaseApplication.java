@@ -161,7 +161,7 @@ public class BaseApplication extends Application {
     }
 
     /** The signed-in user, or null when signed out. */
-    public UserInfo getUser_2() {
+    public UserInfo getUserInfo() {
         return user;
     }
 

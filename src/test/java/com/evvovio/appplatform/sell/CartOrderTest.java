@@ -310,7 +310,7 @@ public class CartOrderTest {
         TestSupport.await(shipped::isFinishing);
         assertEquals(2, order("3").get("shipping_status").getAsInt());
         // the points of every goods line, times its quantity: 5 + 2
-        assertEquals(127, BaseApplication.getInstance().getUser_2().getIntegral_amount());
+        assertEquals(127, BaseApplication.getInstance().getUserInfo().getIntegral_amount());
     }
 
     /** Taps the pay button of the unpaid order and chooses the payment method from the popup. */

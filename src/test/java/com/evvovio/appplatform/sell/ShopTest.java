@@ -156,7 +156,7 @@ public class ShopTest {
         assertTrue(view(shop, "mystore_none_relative").isShown());
         assertFalse(view(shop, "user_center_body").isShown());
         app.onCreate();
-        assertNull(app.getUser_2());
+        assertNull(app.getUserInfo());
 
         menu.performItemClick(null, 0, 0); // goods orders, signed out
         Activity signedOut = Robolectric.buildActivity(OrderActivity.class, shadowOf(shop).getNextStartedActivity())

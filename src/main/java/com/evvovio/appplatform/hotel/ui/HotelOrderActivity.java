@@ -247,7 +247,7 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
         super.onResume();
         // With no user logged in, the login prompt is shown and no tab is created; once logged in
         // the current tab is added, and addTab does nothing if it already exists.
-        if ( BaseApplication.getInstance().getUser_2() == null ) {
+        if ( BaseApplication.getInstance().getUserInfo() == null ) {
             mLoginLayout.setVisibility( View.VISIBLE );
             mOrderLayout.setVisibility( View.GONE );
         } else {

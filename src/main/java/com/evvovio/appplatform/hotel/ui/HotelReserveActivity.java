@@ -438,7 +438,7 @@ public class HotelReserveActivity extends BaseActivity implements Response.Liste
 				.createServerUrl("/index.php?g=Api&m=Hotel&a=reserve_hotel");
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("token", BaseApplication.getInstance().getmToken());
-		params.put("userId", BaseApplication.getInstance().getUser_2().getUserid());
+		params.put("userId", BaseApplication.getInstance().getUserInfo().getUserid());
 		params.put("productId", getIntent().getStringExtra("roomId"));
 		params.put("occupyDate", timeCheckIn);
 		params.put("departDate", timeCheckOut);

@@ -370,7 +370,7 @@ public class AddOrderActivity extends BaseActivity implements
 				context, "express_layout"));
 		phoneLayout = (LinearLayout) $(ResourceUtil.getId(context, "phone_layout"));
 		// userInfo must be fetched before initData, which reads it.
-		userInfo = BaseApplication.getInstance().getUser_2();
+		userInfo = BaseApplication.getInstance().getUserInfo();
 
 		productMessage
 				.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -510,7 +510,7 @@ public class AddOrderActivity extends BaseActivity implements
 				if (isVerifyTrue) {
 					// The verified number is saved on the shared user object so later screens see
 					// it.
-					BaseApplication.getInstance().getUser_2()
+					BaseApplication.getInstance().getUserInfo()
 							.setMobilephone(etPhone.getText().toString().trim());
 					btnPhoneCheck.setClickable(false);
 					etPhone.setClickable(false);

@@ -96,7 +96,7 @@ public class GoodsCommentActivity extends BaseActivity implements
 		final String url = Utils.createServerUrl("/index.php?g=Api&m=Usercenter&a=mall_setEvaluate");
 		Map<String, String> postParams = new HashMap<String, String>();
 		postParams.put("user_id",
-				BaseApplication.getInstance().getUser_2().getUserid());
+				BaseApplication.getInstance().getUserInfo().getUserid());
 		postParams.put("token", BaseApplication.getInstance().getmToken());
 		postParams.put("goodsId", goodsItem.getId()); // goods_id
 		postParams.put("recid", recId);// goods_recid
@@ -144,7 +144,7 @@ public class GoodsCommentActivity extends BaseActivity implements
 		String url = Utils.createServerUrl("/index.php?g=Api&m=Usercenter&a=mall_getOrderDetailV4");
 		Map<String, String> postParams = new HashMap<String, String>();
 		postParams.put("user_id",
-				BaseApplication.getInstance().getUser_2().getUserid());
+				BaseApplication.getInstance().getUserInfo().getUserid());
 		postParams.put("token", BaseApplication.getInstance().getmToken());
 		postParams.put("order_id", orderId);
 		// The request is posted with the success and error callbacks set to this activity, and no

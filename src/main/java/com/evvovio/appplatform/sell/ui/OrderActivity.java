@@ -52,7 +52,7 @@ public class OrderActivity extends BaseActivity implements Response.Listener<Ord
         listView = $(ResourceUtil.getId(this, "listview"));
         unexpected = $(ResourceUtil.getId(this, "empty_result"));
         listView.setOnItemClickListener(this);
-        if (BaseApplication.getInstance().getUser_2() == null) {
+        if (BaseApplication.getInstance().getUserInfo() == null) {
             listView.setVisibility(View.GONE);
             $(ResourceUtil.getId(this, "mystore_none_relative")).setVisibility(View.VISIBLE);
             $(ResourceUtil.getId(this, "mystore_login_btn")).setOnClickListener(this);
@@ -76,7 +76,7 @@ public class OrderActivity extends BaseActivity implements Response.Listener<Ord
     private void getOrders() {
         showProgress();
         Map<String, String> map = new HashMap<String, String>();
-        map.put("user_id", BaseApplication.getInstance().getUser_2().getUserid());
+        map.put("user_id", BaseApplication.getInstance().getUserInfo().getUserid());
         map.put("token", BaseApplication.getInstance().getmToken());
         BaseApplication.getInstance().getVolleyHttpClient().post(
                 Utils.createServerUrl("/index.php?g=Api&m=Usercenter&a=mall_getOrderList"),

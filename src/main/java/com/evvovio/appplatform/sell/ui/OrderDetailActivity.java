@@ -983,7 +983,7 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
         String url = Utils.createServerUrl("/index.php?g=Api&m=Usercenter&a=mall_getOrderDetailV4");
 
         Map<String, String> map = new HashMap<String, String>();
-        map.put("user_id", BaseApplication.getInstance().getUser_2().getUserid());
+        map.put("user_id", BaseApplication.getInstance().getUserInfo().getUserid());
         map.put("token", BaseApplication.getInstance().getmToken());
         map.put("order_id", orderId);
         volleyHttpClient.post(url, OrderWxResultBean.class, null, map, this, this, this, false);
@@ -1000,7 +1000,7 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
         Log.d("URL", url);
 
         Map<String, String> map = new HashMap<String, String>();
-        map.put("user_id", BaseApplication.getInstance().getUser_2().getUserid());
+        map.put("user_id", BaseApplication.getInstance().getUserInfo().getUserid());
         map.put("token", BaseApplication.getInstance().getmToken());
         map.put("order_id", orderId);
         map.put("operating", receipt);
@@ -1117,7 +1117,7 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
         requestType = GET_BALANCE;
         String url = Utils.createServerUrl("/index.php?g=Api&m=Usercenter&a=mall_getAccountBalance");
         Map<String, String> map = new HashMap<String, String>();
-        map.put("userid", BaseApplication.getInstance().getUser_2().getUserid());
+        map.put("userid", BaseApplication.getInstance().getUserInfo().getUserid());
         map.put("token", BaseApplication.getInstance().getmToken());
         volleyHttpClient.post(url, AccountBalanceResult.class, null, map, this, null, this, false);
     }
@@ -1190,7 +1190,7 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
         Log.d("URL", url);
 
         Map<String, String> map = new HashMap<String, String>();
-        map.put("user_id", BaseApplication.getInstance().getUser_2().getUserid());
+        map.put("user_id", BaseApplication.getInstance().getUserInfo().getUserid());
         map.put("token", BaseApplication.getInstance().getmToken());
         map.put("order_id", order.getOrder_id());
         map.put("payType", "1");
@@ -1205,7 +1205,7 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
         Map<String, String> map = new HashMap<String, String>();
         map.put("orderid", orderId);
         map.put("token", BaseApplication.getInstance().getmToken());
-        map.put("userid", BaseApplication.getInstance().getUser_2().getUserid());
+        map.put("userid", BaseApplication.getInstance().getUserInfo().getUserid());
         volleyHttpClient.post(url, BaseResponse.class, null, map, this, this, this, false);
     }
 
@@ -1216,7 +1216,7 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
         requestType = CONFIRM_VERIFICATION_WX;
         String url = Utils.createServerUrl("/index.php?g=Api&m=Usercenter&a=mall_orderInfoVerificationWXV2");
         Map<String, String> map = new HashMap<String, String>();
-        map.put("userId", BaseApplication.getInstance().getUser_2().getUserid());
+        map.put("userId", BaseApplication.getInstance().getUserInfo().getUserid());
         map.put("token", BaseApplication.getInstance().getmToken());
         map.put("orderId", orderId);
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -1250,7 +1250,7 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
         Log.d("URL", url);
 
         Map<String, String> map = new HashMap<String, String>();
-        map.put("userId", BaseApplication.getInstance().getUser_2().getUserid());
+        map.put("userId", BaseApplication.getInstance().getUserInfo().getUserid());
         map.put("token", BaseApplication.getInstance().getmToken());
         map.put("orderId", orderId);
         map.put("balancepay", String.valueOf(payByBalance));
@@ -1319,9 +1319,9 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
                 getOrderDetailInfo();
                 break;
             case CONFIRM_RECEIPT:
-                int currentScore = BaseApplication.getInstance().getUser_2().getIntegral_amount();
+                int currentScore = BaseApplication.getInstance().getUserInfo().getIntegral_amount();
                 if (!activityType.equals("integralMall")) {
-                    BaseApplication.getInstance().getUser_2().setIntegral_amount(currentScore + orderScore);
+                    BaseApplication.getInstance().getUserInfo().setIntegral_amount(currentScore + orderScore);
                 }
                 showToast(ResourceUtil.getStringId(context, "receipt_success"));
                 intent = new Intent();

@@ -559,7 +559,7 @@ public class ShoppingCartActivity extends BaseActivity implements
 		// This request code matches the one used when the login button starts the login screen.
 		// The login state is checked again because the user may have cancelled.
 		case 10001:
-			if (BaseApplication.getInstance().getUser_2() == null) {
+			if (BaseApplication.getInstance().getUserInfo() == null) {
 				mLoginLayout.setVisibility(View.VISIBLE);
 				mShoppingCartLayout.setVisibility(View.GONE);
 				cartNullLayout.setVisibility(View.GONE);
@@ -661,7 +661,7 @@ public class ShoppingCartActivity extends BaseActivity implements
 	public void onResume() {
 		super.onResume();
 		// 检测是否登录
-		if (BaseApplication.getInstance().getUser_2() == null) {
+		if (BaseApplication.getInstance().getUserInfo() == null) {
 			hideImg();
 			mLoginLayout.setVisibility(View.VISIBLE);
 			cartNullLayout.setVisibility(View.GONE);
@@ -681,7 +681,7 @@ public class ShoppingCartActivity extends BaseActivity implements
 		showProgress();
 		Map<String, String> param = new HashMap<String, String>();
 		String url = com.evvovio.appplatform.sell.utils.Utils.createServerUrl("/index.php?g=Api&m=Usercenter&a=mall_getShoppingCart");
-		param.put("user_id", BaseApplication.getInstance().getUser_2()
+		param.put("user_id", BaseApplication.getInstance().getUserInfo()
 				.getUserid());
 		param.put("token", BaseApplication.getInstance().getmToken());
 		// Only the first page of 8 records is requested, so a cart holding more than 8 items shows
@@ -697,7 +697,7 @@ public class ShoppingCartActivity extends BaseActivity implements
 		showProgress();
 		Map<String, String> param = new HashMap<String, String>();
 		String url = com.evvovio.appplatform.sell.utils.Utils.createServerUrl("/index.php?g=Api&m=Usercenter&a=mall_usedShoppiungCart");
-		param.put("user_id", BaseApplication.getInstance().getUser_2()
+		param.put("user_id", BaseApplication.getInstance().getUserInfo()
 				.getUserid());
 		param.put("token", BaseApplication.getInstance().getmToken());
 		param.put("operating", "delete");
@@ -740,7 +740,7 @@ public class ShoppingCartActivity extends BaseActivity implements
 		showProgress();
 		Map<String, String> param = new HashMap<String, String>();
 		String url = com.evvovio.appplatform.sell.utils.Utils.createServerUrl("/index.php?g=Api&m=Usercenter&a=mall_usedShoppiungCart");
-		param.put("user_id", BaseApplication.getInstance().getUser_2()
+		param.put("user_id", BaseApplication.getInstance().getUserInfo()
 				.getUserid());
 		param.put("token", BaseApplication.getInstance().getmToken());
 		param.put("operating", "edit");

@@ -103,7 +103,7 @@ public class VerifyActivity extends BaseActivity implements
         Map<String, String> map = new HashMap<String, String>();
         map.put("mobilephone", phone);
         // Assumes a logged-in user; the user id and token come from the application object.
-        map.put("userid", BaseApplication.getInstance().getUser_2().getUserid());
+        map.put("userid", BaseApplication.getInstance().getUserInfo().getUserid());
         map.put("token", BaseApplication.getInstance().getmToken());
         // This request has its own listeners, so its failure only shows a toast and keeps the
         // screen open.
@@ -181,7 +181,7 @@ public class VerifyActivity extends BaseActivity implements
         showProgress(true);
         Map<String, String> map = new HashMap<String, String>();
         String url = Utils.createServerUrl("/index.php?g=Api&m=Registration&a=mall_regVerification");
-        map.put("username", BaseApplication.getInstance().getUser_2().getUsername());
+        map.put("username", BaseApplication.getInstance().getUserInfo().getUsername());
         map.put("mobilephone", phone);
         map.put("verification", code);
         map.put("token", BaseApplication.getInstance().getmToken());

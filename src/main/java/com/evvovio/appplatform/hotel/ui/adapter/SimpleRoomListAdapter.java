@@ -134,7 +134,7 @@ public class SimpleRoomListAdapter  extends BaseListAdapter<RoomList> {
 					// With no logged-in user, the tap shows a toast and opens the login screen
 					// instead of booking. The context must be an AlertActivity for the toast cast
 					// to work.
-					if(BaseApplication.getInstance().getUser_2() == null){
+					if(BaseApplication.getInstance().getUserInfo() == null){
 						((AlertActivity)context).showToast(context.getString(
 								ResourceUtil.getStringId(context, "fisrt_logon")));
 						Intent intent = Utils.intentEPortal(context, "com.evvovio.appplatform.common.ui.UserLogin");

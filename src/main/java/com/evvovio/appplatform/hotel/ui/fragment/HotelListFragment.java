@@ -55,7 +55,7 @@ public class HotelListFragment extends Fragment implements Response.Listener<Obj
     public void refreshOrder() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", BaseApplication.getInstance().getmToken());
-        params.put("userId", BaseApplication.getInstance().getUser_2().getUserid());
+        params.put("userId", BaseApplication.getInstance().getUserInfo().getUserid());
         params.put("tradeStatus", String.valueOf(getArguments().getInt("tradeStatus")));
         BaseApplication.getInstance().getVolleyHttpClient().post(
                 Utils.createServerUrl("/index.php?g=Api&m=Hotel&a=orderlist"), OrderList.class, null,

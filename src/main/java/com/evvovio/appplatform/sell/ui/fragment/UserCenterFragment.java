@@ -116,7 +116,7 @@ public class UserCenterFragment extends HomeFragment implements View.OnClickList
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(ResourceUtil.getLayoutId(getActivity(), "shop_home_usercenter"), null);
 
-		user = BaseApplication.getInstance().getUser_2();
+		user = BaseApplication.getInstance().getUserInfo();
 
 		mBack = (Button) view.findViewById(ResourceUtil.getId(getActivity(), "user_title_left"));
 		mBack.setOnClickListener(this);
@@ -520,7 +520,7 @@ public class UserCenterFragment extends HomeFragment implements View.OnClickList
 	private void initControl() {
 		// The user is read again on every call because login or logout may have changed it while
 		// this fragment was away.
-		user = BaseApplication.getInstance().getUser_2();
+		user = BaseApplication.getInstance().getUserInfo();
 		if (user != null) {
 			noneRelative.setVisibility(View.GONE);
 			showUserInfo();
@@ -555,7 +555,7 @@ public class UserCenterFragment extends HomeFragment implements View.OnClickList
 	public void showUserInfo() {
 		// A bitmap cached after an upload takes priority over loading the server URL.
 		if (BaseApplication.getInstance().getUserImg() == null) {
-			String headImage = BaseApplication.getInstance().getUser_2().getUserImg();
+			String headImage = BaseApplication.getInstance().getUserInfo().getUserImg();
 			// The same placeholder is used while loading, for an empty URI and on failure. RGB_565
 			// halves memory per pixel compared with ARGB_8888.
 			options = new DisplayImageOptions.Builder()
